@@ -1,0 +1,56 @@
+package app.jacket.photo;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.photo.model.StringPairAlt;
+import photo.editor.thumbs.GenericAdapter;
+import app.animation.AppUtils;
+
+import com.brirelin.modi.jacket.photo.editor.photosuit.CoupleJacket_Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the first thumbnail list. items must hold only StringPairAlt entries, or the casts throw
+ * ClassCastException.
+ */
+public class CoupleThumbAdapter implements GenericAdapter.ViewBinder {
+    public final CoupleJacket_Activity activity;
+    public final ArrayList items;
+
+    public CoupleThumbAdapter(CoupleJacket_Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+
+    @Override
+    public void bindView(Object holder, int position, Object item, List<Object> payloads) {
+        CoupleJacket_Activity.ItemViewHolder itemHolder = (CoupleJacket_Activity.ItemViewHolder) holder;
+        c.c.a.k<Drawable> request;
+        // A non-empty first is decoded from Base64 and shown directly; otherwise the URL in second
+        // is loaded.
+        if (!((StringPairAlt) items.get(position)).first.equals("")) {
+            request = c.c.a.c_2.a(activity).a(
+                    AppUtils.decodeBase64Bitmap(((StringPairAlt) items.get(position)).first));
+        } else {
+            request = c.c.a.c_2.a(activity).a(
+                    ((StringPairAlt) items.get(position)).second);
+        }
+        request.a(c.c.a.c.d.c.c_2.a());
+        request.a(CoupleJacket_Activity.ItemViewHolder.getThumbImage(itemHolder));
+        // A new listener is set on every bind, so a recycled holder always reports the position it
+        // was last bound to.
+        itemHolder.itemLayout.setOnClickListener(new CoupleThumbClickListener(this, position));
+    }
+
+    @Override
+    public Object createView(ViewGroup parent, int viewType, int layout_id) {
+        // attachToRoot is false because the list attaches the view itself.
+        return new CoupleJacket_Activity.ItemViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false));
+    }
+}

@@ -1,0 +1,79 @@
+package app.jacket.photo;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.photo.model.StringPairAlt;
+import app.animation.AppUtils;
+
+import com.brirelin.modi.jacket.photo.editor.photosuit.CoupleJacket_Activity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Click handler for a thumbnail in the first list; puts the chosen item into the first image slot
+ * of the couple screen.
+ */
+public class CoupleThumbClickListener implements View.OnClickListener {
+    public final CoupleThumbAdapter adapter;
+    public final int position;
+
+    public CoupleThumbClickListener(CoupleThumbAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // permitAll lets the blocking download below run on the click's thread. The policy stays
+        // set on that thread after this method returns.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // second holds a URL string; first holds a Base64 image, or "" when the image has to be
+        // downloaded.
+        String th = ((StringPairAlt) adapter.items.get(position)).second;
+        URL newurl = null;
+        try {
+            // A malformed URL throws here, before first is checked, so even a Base64 item is not
+            // shown.
+            newurl = new URL(th);
+            if (!((StringPairAlt) adapter.items.get(position)).first.equals("")) {
+                c.c.a.c_2.a(adapter.activity)
+                        .a(AppUtils.decodeBase64Bitmap(
+                                ((StringPairAlt) adapter.items.get(position)).first))
+                        .a(CoupleJacket_Activity.getFirstImageView(adapter.activity));
+                CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+            } else {
+                // With no network only a toast appears, and the first image stays unchanged.
+                if (AppUtils.isNetworkAvailable(adapter.activity)) {
+                    Bitmap bmp = null;
+                    try {
+                        bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                        c.c.a.k<Bitmap> request = c.c.a.c_2.a(adapter.activity).a();
+                        request.a(bmp);
+                        request.a(CoupleJacket_Activity.getFirstImageView(adapter.activity));
+                        // first is "" on this path, so an empty string is stored as the first
+                        // image.
+                        CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                    } catch (IOException e) {
+                        Log.e("LLLL_ERROR", e.getMessage());
+                    }
+                } else {
+                    Toast.makeText(adapter.activity, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (IOException e1) {
+            Log.e("LLLL_ERROR", e1.getMessage());
+        }
+        // Runs on every outcome, including failures.
+        CoupleJacket_Activity.getFirstThumbList(adapter.activity).getAdapter().a_5.a();
+    }
+}

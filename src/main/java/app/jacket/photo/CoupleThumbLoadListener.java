@@ -1,0 +1,79 @@
+package app.jacket.photo;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.photo.model.StringPairAlt;
+import app.animation.AppUtils;
+
+import com.brirelin.modi.jacket.photo.editor.photosuit.CoupleJacket_Activity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Click handler for a thumbnail in the second list; puts the chosen item into the second image
+ * slot of the couple screen.
+ */
+public class CoupleThumbLoadListener implements View.OnClickListener {
+    public final CoupleThumbLoadAdapter adapter;
+    public final int position;
+
+    public CoupleThumbLoadListener(CoupleThumbLoadAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Allows the blocking download below on the click's thread; the policy remains on that
+        // thread afterwards.
+        final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        String th = ((StringPairAlt) adapter.items.get(position)).second;
+        URL newurl;
+        try {
+            // A malformed URL in second aborts through the outer catch before first is checked, so
+            // even a Base64 item is not shown.
+            newurl = new URL(th);
+            if (!((StringPairAlt) adapter.items.get(position)).first.equals("")) {
+                c.c.a.c_2.a(adapter.activity)
+                        .a(
+                                AppUtils.decodeBase64Bitmap(
+                                        ((StringPairAlt) adapter.items.get(position)).first))
+                        .a(CoupleJacket_Activity.getSecondImageView(adapter.activity));
+                CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+            } else {
+                // Without network only a toast appears and nothing is stored.
+                if (AppUtils.isNetworkAvailable(adapter.activity)) {
+                    Bitmap bmp;
+                    try {
+                        // getContent blocks until the response is read; decodeStream returns null
+                        // if the data is not a decodable image.
+                        bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                        c.c.a.k<Bitmap> request = c.c.a.c_2.a(adapter.activity).a();
+                        request.a(bmp);
+                        request.a(CoupleJacket_Activity.getSecondImageView(adapter.activity));
+                        CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                        // Runs only on success; when the download fails the list is left as it
+                        // was.
+                        CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+                    } catch (IOException e) {
+                        Log.e("LLLL_ERROR", e.getMessage());
+                    }
+                } else {
+                    Toast.makeText(adapter.activity, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        } catch (IOException e1) {
+            Log.e("LLLL_ERROR", e1.getMessage());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.jacket.photo;
+
+import android.content.Intent;
+
+import app.ads.CropTaskCallback;
+
+import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
+
+/**
+ * Leaves the splash for SelectImage_Activity whether the ad closes or fails to load.
+ */
+public class SplashNavCallback extends CropTaskCallback {
+    public final SplashRunnable splash;
+
+    public SplashNavCallback(SplashRunnable runnable) {
+        this.splash = runnable;
+    }
+
+    @Override
+    public void onLoaded() {
+        splash.activity.interstitialAd.interstitial.show();
+    }
+
+    @Override
+    public void onClosed() {
+        Intent intent;
+        intent = new Intent(splash.activity, SelectImage_Activity.class);
+        splash.activity.startActivity(intent);
+        // Finishing removes the splash, so Back does not return to it.
+        splash.activity.finish();
+    }
+
+    @Override
+    public void onFailed(int messageId) {
+        Intent intent = new Intent(splash.activity, SelectImage_Activity.class);
+        splash.activity.startActivity(intent);
+        splash.activity.finish();
+    }
+}

@@ -1,0 +1,130 @@
+package com.brirelin.modi.jacket.photo.editor.photosuit;
+
+import a.b.i.a.C;
+import a.b.i.a.m;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import c.e.b.a.a.c_2;
+import c.e.b.a.a.d_2;
+import c.e.b.a.a.e_2;
+import c.e.b.a.a.h_2;
+import app.rate.g;
+import app.common.Builders;
+import app.jacket.photo.FinalRateListener;
+import app.jacket.photo.FinalToSelectTask;
+
+import java.io.File;
+
+/**
+ * Result screen. The saved image arrives as the "path" extra.
+ */
+public class Final_Activity extends m implements View.OnClickListener{
+	public ImageView previewImage, shareButton,rateButton,homeButton;
+	public h_2 interstitialAd;
+
+	public e_2 adView;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.final_activity);
+		
+		C.a(this, getResources().getString(R.string.admob_app_id));
+		
+		interstitialAd = new h_2(this);
+		interstitialAd.a(getResources().getString(R.string.interstitial_final));
+
+		
+		shareButton =(ImageView)findViewById(R.id.ic_share);
+		rateButton =(ImageView)findViewById(R.id.ic_rate);
+		homeButton =(ImageView)findViewById(R.id.ic_home);
+		previewImage =(ImageView)findViewById(R.id.image);
+		
+		c_2 adRequest=Builders.newAdRequest();
+		
+		View view = findViewById(R.id.lay_adview);
+	    adView = new e_2(this);
+	    adView.setAdSize(d_2.a);
+	    adView.setAdUnitId(getResources().getString(R.string.banner_final));
+	    ((LinearLayout) view).addView(adView);
+	    adView.a(adRequest);
+		
+		// The same extra is parsed as a Uri here and wrapped as a File when sharing, so it must
+		// work as both.
+		previewImage.setImageURI(Uri.parse(getIntent().getStringExtra("path")));
+		
+		shareButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
+		rateButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId())
+        {
+        case R.id.ic_home:
+        	final ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setMessage("Loading...");
+			dialog.setCancelable(false);
+			dialog.show();
+			
+			c_2 adRequest = Builders.newAdRequest();
+			interstitialAd.a_5.a(adRequest.a);
+			interstitialAd.a(new FinalToSelectTask(this,dialog));
+        	break;
+        	
+        case R.id.ic_rate:
+        	String appPackage = getPackageName();
+			try {
+				// Tries the store app first. If no activity handles market: links, it falls back
+				// to the web page for the same package id.
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage)));
+			}
+        	break;
+
+        case R.id.ic_share:
+        	Uri imageUri = FileProvider.a(this, getPackageName(),new File(getIntent().getStringExtra("path")));
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            // The chooser's activity is cleared from the task when the task is reset.
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
+            
+        	break;
+        }
+	}
+	
+	/**
+	 * Back is swallowed, so this screen is left only through the home button.
+	 */
+	@Override
+	public void onBackPressed(){
+		//do nothing
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		// Unlike the editing screens, the rating prompt is configured on every resume, not every
+		// fifth.
+		g.b_2 config = new g.b_2(1, 3);
+    	config.c = R.string.rate_app_description;
+    	g.a = config;
+    	g.b = new FinalRateListener(this);
+    	g.c(this);
+    	g.d(this);
+	}
+}

@@ -1,0 +1,31 @@
+package com.brirelin.modi.jacket.photo.editor.photosuit;
+
+import a.b.i.a.C;
+import a.b.i.a.m;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.jacket.photo.SplashRunnable;
+import app.media.sync.BackgroundFetchTask;
+import app.media.sync.FrameFetchTask;
+
+import c.e.b.a.a.h_2;
+
+public class Splash_Activity extends m {
+    public h_2 interstitialAd;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.splash_activity);
+        // 1024 is FLAG_FULLSCREEN, passed as both the flags and the mask, hiding the status bar.
+        getWindow().setFlags(1024, 1024);
+        new FrameFetchTask(this).execute();
+        new BackgroundFetchTask(this).execute();
+        C.a(this, getResources().getString(R.string.admob_app_id));
+        this.interstitialAd = new h_2(this);
+        this.interstitialAd.a(getResources().getString(R.string.interstitial_final));
+        // SplashRunnable runs on the main thread after 2000 ms (2 seconds).
+        new Handler().postDelayed(new SplashRunnable(this), 2000);
+    }
+}

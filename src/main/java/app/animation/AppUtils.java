@@ -25,8 +25,9 @@ public class AppUtils {
     public static Bitmap frameBitmap;
     public static Bitmap backgroundBitmap;
     public static Bitmap previewBitmap;
-    public static String stickerBaseUrl = "http://photoapp.example/frames/Sticker";
-    public static String suitBaseUrl = "http://photoapp.example/frames/suit/modi";
+    // The content server's address comes from the setting content.server when it is given
+    public static String stickerBaseUrl = System.getProperty("content.server", "http://photoapp.example") + "/frames/Sticker";
+    public static String suitBaseUrl = System.getProperty("content.server", "http://photoapp.example") + "/frames/suit/modi";
     public static boolean isStickersReady = false;
     public static boolean isFramesReady = false;
     public static boolean isLoading = false;

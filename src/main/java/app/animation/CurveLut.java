@@ -5,8 +5,8 @@ import android.graphics.PathMeasure;
 import android.os.Build;
 import android.view.animation.PathInterpolator;
 
-import curve.model.Pair;
-import d.z;
+import app.curve.CurvePoint;
+import okhttp3.HttpUrl;
 
 public class CurveLut {
 
@@ -14,7 +14,7 @@ public class CurveLut {
      * Builds a 256-entry curve table mapping input 0..255 to output 0..255 using quadratic
      * segments through the knots. Knots are in 0..255 coordinates with x ascending.
      */
-    public static int[] buildLookupTable(Pair[] mCurvesPoints) {
+    public static int[] buildLookupTable(CurvePoint[] mCurvesPoints) {
 
         if (mCurvesPoints == null) {
             throw new NullPointerException("Knots cannot be null");
@@ -30,7 +30,7 @@ public class CurveLut {
         float[] result;
         PathInterpolator interpolator;
         float j;
-        Pair[] control;
+        CurvePoint[] control;
         int i;
         if (Build.VERSION.SDK_INT >= 21) {
             // Curve normalised to the unit square and sampled through a PathInterpolator
@@ -120,9 +120,9 @@ public class CurveLut {
     }
 
     // Path plus the query string, if there is one
-    public static String requestPath(z url) {
-        String path = url.b();
-        String query = url.d();
+    public static String requestPath(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.query();
         return query != null ? path + "?" + query : path;
     }
 
@@ -178,14 +178,14 @@ public class CurveLut {
     /**
      * Returns one control point per segment, knots.length - 1 in total.
      */
-    public static Pair[] computeControlPoints(Pair[] knots) {
+    public static CurvePoint[] computeControlPoints(CurvePoint[] knots) {
         int n = knots.length - 1;
-        Pair[] controlPoints;
+        CurvePoint[] controlPoints;
         if (n == 1) {
-            controlPoints = new Pair[n];
+            controlPoints = new CurvePoint[n];
             // A single segment puts the control point one third of the way from the first knot:
             // (0,0) to (255,255) gives (85,85).
-            controlPoints[0] = new Pair(((knots[0].x * 2.0f) + knots[1].x) / 3.0f, ((knots[0].y * 2.0f) + knots[1].y) / 3.0f);
+            controlPoints[0] = new CurvePoint(((knots[0].x * 2.0f) + knots[1].x) / 3.0f, ((knots[0].y * 2.0f) + knots[1].y) / 3.0f);
             return controlPoints;
         }
         float[] xs = new float[n];
@@ -201,9 +201,9 @@ public class CurveLut {
         xs[0] = knots[0].y + (2.0f * knots[1].y);
         xs[n + -1] = ((knots[n + -1].y * 8.0f) + knots[n].y) / 2.0f;
         float[] yControlPoints = solveTridiagonal(xs);
-        controlPoints = new Pair[n];
+        controlPoints = new CurvePoint[n];
         for (int i3 = 0; i3 < n; i3++) {
-            controlPoints[i3] = new Pair(xControlPoints[i3], yControlPoints[i3]);
+            controlPoints[i3] = new CurvePoint(xControlPoints[i3], yControlPoints[i3]);
         }
         return controlPoints;
     }

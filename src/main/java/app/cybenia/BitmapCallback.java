@@ -1,10 +1,10 @@
 package app.cybenia;
 
-import app.bitmapdata.EntryPayload;
+import app.filter.BrightnessFilter;
 
 /**
  * Single-method interface, so a lambda can implement it.
  */
 public interface BitmapCallback {
-	public void deliver(EntryPayload entry);
+	public void deliver(BrightnessFilter entry);
 }

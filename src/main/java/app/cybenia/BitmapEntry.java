@@ -2,12 +2,12 @@ package app.cybenia;
 
 import android.graphics.Bitmap;
 
-import app.bitmapdata.EntryPayload;
+import app.filter.BrightnessFilter;
 
 /**
  * bitmap starts null; payload is created with the entry, so it is never null initially.
  */
 public class BitmapEntry {
 	public Bitmap bitmap = null;
-	public EntryPayload payload = new EntryPayload();
+	public BrightnessFilter payload = new BrightnessFilter();
 }

@@ -93,9 +93,9 @@ public class StickerDatabase extends SQLiteOpenHelper {
                 StringPair stickerModel = new StringPair();
 
                 // Columns are read by position (0 id, 1 URL), so reordering CREATE TABLE columns
-                // breaks this mapping; imagePath holds the URL column.
-                stickerModel.id = cursor.getString(0);
-                stickerModel.imagePath = cursor.getString(1);
+                // breaks this mapping; first holds the URL and second the id.
+                stickerModel.second = cursor.getString(0);
+                stickerModel.first = cursor.getString(1);
                 cursor.getString(2);
                 cursor.getString(3);
 
@@ -123,8 +123,8 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
                 StringPair stickerModel = new StringPair();
 
-                stickerModel.id = cursor.getString(0);
-                stickerModel.imagePath = cursor.getString(1);
+                stickerModel.second = cursor.getString(0);
+                stickerModel.first = cursor.getString(1);
                 cursor.getString(2);
                 cursor.getString(3);
 
@@ -153,11 +153,11 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
                 StringPairAlt stickerModel = new StringPairAlt();
 
-                // Column 2 holds the base64 image, which is null until an update has run for that
+                // first holds column 2, the base64 image, which is null until an update has run for that
                 // row.
                 cursor.getString(0);
-                stickerModel.imagePath = cursor.getString(1);
-                stickerModel.imageBase64 = cursor.getString(2);
+                stickerModel.second = cursor.getString(1);
+                stickerModel.first = cursor.getString(2);
 
                 list.add(stickerModel);
 
@@ -184,8 +184,8 @@ public class StickerDatabase extends SQLiteOpenHelper {
                 StringPairAlt stickerModel = new StringPairAlt();
 
                 cursor.getString(0);
-                stickerModel.imagePath = cursor.getString(1);
-                stickerModel.imageBase64 = cursor.getString(2);
+                stickerModel.second = cursor.getString(1);
+                stickerModel.first = cursor.getString(2);
 
                 Log.e("LLLLL", cursor.getString(2));
 
@@ -214,8 +214,8 @@ public class StickerDatabase extends SQLiteOpenHelper {
                 StringPairAlt stickerModel = new StringPairAlt();
 
                 cursor.getString(0);
-                stickerModel.imagePath = cursor.getString(1);
-                stickerModel.imageBase64 = cursor.getString(2);
+                stickerModel.second = cursor.getString(1);
+                stickerModel.first = cursor.getString(2);
 
                 Log.e("LLLLL", cursor.getString(2));
 

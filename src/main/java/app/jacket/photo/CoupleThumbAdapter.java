@@ -1,5 +1,9 @@
 package app.jacket.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -30,18 +34,18 @@ public class CoupleThumbAdapter implements GenericAdapter.ViewBinder {
     @Override
     public void bindView(Object holder, int position, Object item, List<Object> payloads) {
         CoupleJacket_Activity.ItemViewHolder itemHolder = (CoupleJacket_Activity.ItemViewHolder) holder;
-        c.c.a.k<Drawable> request;
+        RequestBuilder<Drawable> request;
         // A non-empty first is decoded from Base64 and shown directly; otherwise the URL in second
         // is loaded.
         if (!((StringPairAlt) items.get(position)).first.equals("")) {
-            request = c.c.a.c_2.a(activity).a(
+            request = Glide.with(activity).load(
                     AppUtils.decodeBase64Bitmap(((StringPairAlt) items.get(position)).first));
         } else {
-            request = c.c.a.c_2.a(activity).a(
+            request = Glide.with(activity).load(
                     ((StringPairAlt) items.get(position)).second);
         }
-        request.a(c.c.a.c.d.c.c_2.a());
-        request.a(CoupleJacket_Activity.ItemViewHolder.getThumbImage(itemHolder));
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        request.into(CoupleJacket_Activity.ItemViewHolder.getImageView(itemHolder));
         // A new listener is set on every bind, so a recycled holder always reports the position it
         // was last bound to.
         itemHolder.itemLayout.setOnClickListener(new CoupleThumbClickListener(this, position));

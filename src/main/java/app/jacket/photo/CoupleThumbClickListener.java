@@ -1,5 +1,9 @@
 package app.jacket.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.StrictMode;
@@ -45,21 +49,21 @@ public class CoupleThumbClickListener implements View.OnClickListener {
             // shown.
             newurl = new URL(th);
             if (!((StringPairAlt) adapter.items.get(position)).first.equals("")) {
-                c.c.a.c_2.a(adapter.activity)
-                        .a(AppUtils.decodeBase64Bitmap(
+                Glide.with(adapter.activity)
+                        .load(AppUtils.decodeBase64Bitmap(
                                 ((StringPairAlt) adapter.items.get(position)).first))
-                        .a(CoupleJacket_Activity.getFirstImageView(adapter.activity));
+                        .into(CoupleJacket_Activity.getFirstImageView(adapter.activity));
                 CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
-                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
             } else {
                 // With no network only a toast appears, and the first image stays unchanged.
                 if (AppUtils.isNetworkAvailable(adapter.activity)) {
                     Bitmap bmp = null;
                     try {
                         bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                        c.c.a.k<Bitmap> request = c.c.a.c_2.a(adapter.activity).a();
-                        request.a(bmp);
-                        request.a(CoupleJacket_Activity.getFirstImageView(adapter.activity));
+                        RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
+                        request.load(bmp);
+                        request.into(CoupleJacket_Activity.getFirstImageView(adapter.activity));
                         // first is "" on this path, so an empty string is stored as the first
                         // image.
                         CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
@@ -74,6 +78,6 @@ public class CoupleThumbClickListener implements View.OnClickListener {
             Log.e("LLLL_ERROR", e1.getMessage());
         }
         // Runs on every outcome, including failures.
-        CoupleJacket_Activity.getFirstThumbList(adapter.activity).getAdapter().a_5.a();
+        CoupleJacket_Activity.getFirstThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
     }
 }

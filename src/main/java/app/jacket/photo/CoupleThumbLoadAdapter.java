@@ -1,5 +1,9 @@
 package app.jacket.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -29,17 +33,17 @@ public class CoupleThumbLoadAdapter implements GenericAdapter.ViewBinder {
     @Override
     public void bindView(Object holder, int position, Object item, List<Object> payloads) {
         CoupleJacket_Activity.ItemViewHolder itemHolder = (CoupleJacket_Activity.ItemViewHolder) holder;
-        c.c.a.k<Drawable> request;
+        RequestBuilder<Drawable> request;
         // Non-empty first is a Base64 image decoded in place; empty first means second is used as
         // the URL.
         if (!((StringPairAlt) items.get(position)).first.equals("")) {
-            request = c.c.a.c_2.a(activity).a(
+            request = Glide.with(activity).load(
                     AppUtils.decodeBase64Bitmap(((StringPairAlt) items.get(position)).first));
         } else {
-            request = c.c.a.c_2.a(activity).a(((StringPairAlt) items.get(position)).second);
+            request = Glide.with(activity).load(((StringPairAlt) items.get(position)).second);
         }
-        request.a(c.c.a.c.d.c.c_2.a());
-        request.a(CoupleJacket_Activity.ItemViewHolder.getThumbImage(itemHolder));
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        request.into(CoupleJacket_Activity.ItemViewHolder.getImageView(itemHolder));
         // The listener captures position at bind time and is replaced on every bind.
         itemHolder.itemLayout.setOnClickListener(new CoupleThumbLoadListener(this, position));
     }

@@ -1,5 +1,9 @@
 package app.jacket.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.StrictMode;
@@ -42,13 +46,13 @@ public class CoupleThumbLoadListener implements View.OnClickListener {
             // even a Base64 item is not shown.
             newurl = new URL(th);
             if (!((StringPairAlt) adapter.items.get(position)).first.equals("")) {
-                c.c.a.c_2.a(adapter.activity)
-                        .a(
+                Glide.with(adapter.activity)
+                        .load(
                                 AppUtils.decodeBase64Bitmap(
                                         ((StringPairAlt) adapter.items.get(position)).first))
-                        .a(CoupleJacket_Activity.getSecondImageView(adapter.activity));
+                        .into(CoupleJacket_Activity.getSecondImageView(adapter.activity));
                 CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
-                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+                CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
             } else {
                 // Without network only a toast appears and nothing is stored.
                 if (AppUtils.isNetworkAvailable(adapter.activity)) {
@@ -57,13 +61,13 @@ public class CoupleThumbLoadListener implements View.OnClickListener {
                         // getContent blocks until the response is read; decodeStream returns null
                         // if the data is not a decodable image.
                         bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                        c.c.a.k<Bitmap> request = c.c.a.c_2.a(adapter.activity).a();
-                        request.a(bmp);
-                        request.a(CoupleJacket_Activity.getSecondImageView(adapter.activity));
+                        RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
+                        request.load(bmp);
+                        request.into(CoupleJacket_Activity.getSecondImageView(adapter.activity));
                         CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
                         // Runs only on success; when the download fails the list is left as it
                         // was.
-                        CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().a_5.a();
+                        CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
                     } catch (IOException e) {
                         Log.e("LLLL_ERROR", e.getMessage());
                     }

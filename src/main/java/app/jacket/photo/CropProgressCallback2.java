@@ -2,7 +2,6 @@ package app.jacket.photo;
 
 import android.app.ProgressDialog;
 
-import app.ads.CropTaskCallback;
 import app.animation.AppUtils;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.FreeCrop_Activity;
@@ -11,7 +10,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 /**
  * Whether the ad closes or fails, the flow ends in FreeCrop_Activity and this activity finishes.
  */
-public class CropProgressCallback2 extends CropTaskCallback {
+public class CropProgressCallback2 extends c.e.b.a.a.a_2 {
     public final ProgressDialog dialog;
     public final SelectImage_Activity activity;
 
@@ -21,24 +20,24 @@ public class CropProgressCallback2 extends CropTaskCallback {
     }
 
     @Override
-    public void onLoaded() {
-        // Dismissed only if still showing, since onLoaded and onFailed may each reach this.
+    public void d() {
+        // Dismissed only if still showing, since d() and a(int) may each reach this.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        SelectImage_Activity.getInterstitialAd(activity).interstitial.show();
+        SelectImage_Activity.accessInterstitialAd(activity).a_5.b();
     }
 
     @Override
-    public void onClosed() {
-        AppUtils.startActivityAndFinish(SelectImage_Activity.getActivity(activity), FreeCrop_Activity.class);
+    public void a() {
+        AppUtils.startActivityAndFinish(SelectImage_Activity.accessActivity(activity), FreeCrop_Activity.class);
     }
 
     @Override
-    public void onFailed(int messageId) {
+    public void a(int messageId) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        AppUtils.startActivityAndFinish(SelectImage_Activity.getActivity(activity), FreeCrop_Activity.class);
+        AppUtils.startActivityAndFinish(SelectImage_Activity.accessActivity(activity), FreeCrop_Activity.class);
     }
 }

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 
 /**
- * Handles the dialog like ExportCallback. Instead of opening another screen, it leaves through
- * onBackPressed and then finish.
+ * Handles the dialog like ExportCallback. Instead of opening another screen, it finishes the
+ * editor.
  */
 public class ExitCallback extends c.e.b.a.a.a_2 {
     public final ImageEdit_Activity activity;
@@ -19,8 +19,6 @@ public class ExitCallback extends c.e.b.a.a.a_2 {
 
     @Override
     public void a() {
-        // finish follows so the activity closes even if back handling does not end it.
-        activity.onBackPressed();
         activity.finish();
     }
 
@@ -29,7 +27,6 @@ public class ExitCallback extends c.e.b.a.a.a_2 {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.onBackPressed();
         activity.finish();
     }
 

@@ -31,6 +31,6 @@ public class FontClickListener implements View.OnClickListener {
                         .append(ImageEdit_Activity.getFontNames(holder.activity).get(position))
                         .toString()));
 
-        ImageEdit_Activity.getFontList(holder.activity).getAdapter().a_5.a();
+        ImageEdit_Activity.getFontList(holder.activity).getAdapter().notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.jacket.photo.adapter.BinderAdapter.ViewBinder;
+import photo.editor.thumbs.GenericAdapter.ViewBinder;
 import app.animation.AppUtils;
 import app.support.AppSupport;
 

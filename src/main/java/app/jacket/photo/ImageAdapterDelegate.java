@@ -3,7 +3,9 @@ package app.jacket.photo;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
+import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.R;
 
 import java.util.List;

@@ -22,9 +22,9 @@ public class ImageEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The index lives in a shared static field, so other code reads the latest selection.
-        AppUtils.selectedIndex = position;
-        holder.activity.selectItem(AppUtils.selectedIndex);
-        // Done after selectItem so the list sees the new index.
-        ImageEdit_Activity.getOverlayList(holder.activity).getAdapter().a_5.a();
+        AppUtils.backgroundCount = position;
+        holder.activity.applyOverlay(AppUtils.backgroundCount);
+        // Done after applyOverlay so the list sees the new index.
+        ImageEdit_Activity.getOverlayList(holder.activity).getAdapter().notifyDataSetChanged();
     }
 }

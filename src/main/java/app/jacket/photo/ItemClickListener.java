@@ -24,7 +24,7 @@ public class ItemClickListener implements View.OnClickListener {
 
         ImageEdit_Activity.overlayMode = ImageEdit_Activity.toOverlayMode(parent.activity, AppUtils.stickerCount);
         parent.activity.applyOverlay(AppUtils.backgroundCount);
-        ImageEdit_Activity.getOverlayTypeList(parent.activity).getAdapter().a_5.a();
+        ImageEdit_Activity.getOverlayTypeList(parent.activity).getAdapter().notifyDataSetChanged();
     }
 
     public ItemClickListener(ItemViewBinder binder, int position) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.jacket.photo.adapter.BinderAdapter.ViewBinder;
+import photo.editor.thumbs.GenericAdapter.ViewBinder;
 import app.animation.AppUtils;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;

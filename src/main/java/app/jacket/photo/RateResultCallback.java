@@ -2,6 +2,8 @@ package app.jacket.photo;
 
 import app.rate.RateDialog.RateCallback;
 
+import app.rate.RateDialog.RateCallback;
+
 import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 
 /**

@@ -2,14 +2,13 @@ package app.jacket.photo;
 
 import android.content.Intent;
 
-import app.ads.CropTaskCallback;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 
 /**
  * Leaves the splash for SelectImage_Activity whether the ad closes or fails to load.
  */
-public class SplashNavCallback extends CropTaskCallback {
+public class SplashNavCallback extends c.e.b.a.a.a_2 {
     public final SplashRunnable splash;
 
     public SplashNavCallback(SplashRunnable runnable) {
@@ -17,12 +16,12 @@ public class SplashNavCallback extends CropTaskCallback {
     }
 
     @Override
-    public void onLoaded() {
-        splash.activity.interstitialAd.interstitial.show();
+    public void d() {
+        splash.activity.interstitialAd.a_5.b();
     }
 
     @Override
-    public void onClosed() {
+    public void a() {
         Intent intent;
         intent = new Intent(splash.activity, SelectImage_Activity.class);
         splash.activity.startActivity(intent);
@@ -31,7 +30,7 @@ public class SplashNavCallback extends CropTaskCallback {
     }
 
     @Override
-    public void onFailed(int messageId) {
+    public void a(int messageId) {
         Intent intent = new Intent(splash.activity, SelectImage_Activity.class);
         splash.activity.startActivity(intent);
         splash.activity.finish();

@@ -1,8 +1,6 @@
 package app.jacket.photo;
 
-import app.ads.AppConfig;
-import app.ads.AppContext;
-import app.support.AppSupport;
+import app.common.ads.request.AdRequestFactory;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.Splash_Activity;
 
@@ -19,12 +17,9 @@ public class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppContext context = activity.interstitialAd;
-        AppConfig config = AppSupport.getConfig();
-
-        context.interstitial.load(config.adUnitId);
+        activity.interstitialAd.a_5.a(AdRequestFactory.create().a);
 
         // Navigation happens only through the callback; run itself never leaves the splash.
-        activity.interstitialAd.showAd(new SplashNavCallback(this));
+        activity.interstitialAd.a(new SplashNavCallback(this));
     }
 }

@@ -1,7 +1,8 @@
 package app.photo.contract;
 
 /**
- * Declares no members; implementing it adds no methods to a class.
+ * Edit controller of the editor: reset() runs when a seek bar drag starts.
  */
 public interface PhotoContract {
+    void reset();
 }

@@ -1,5 +1,9 @@
 package photo.editor.thumbs;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -12,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import app.animation.AppUtils;
 import app.photo.model.StringPairAlt;
-import c.c.a.k;
 import com.brirelin.modi.jacket.photo.editor.photosuit.R;
 
 import java.util.ArrayList;
@@ -45,14 +48,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
             if(bitmap != null) {
                 // Both branches apply the same option to the same thumbnail, and only the source
                 // differs.
-                k<Drawable> request = c.c.a.c_2.c(context).d();
-                request.a(bitmap);
-                request.a(c.c.a.c.d.c.c_2.a());
-                request.a(holder_.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+                request.load(bitmap);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.into(holder_.thumbnail);
             } else {
-                k<Drawable> request = c.c.a.c_2.c(context).a(stickers.get(position).second);
-                request.a(c.c.a.c.d.c.c_2.a());
-                request.a(holder_.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(context).load(stickers.get(position).second);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.into(holder_.thumbnail);
         }
         // The listener keeps the position, so a tap reads the same pair that was bound.
         holder_.thumbnail.setOnClickListener(new StickerClickListener(this,position));

@@ -1,7 +1,11 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -27,11 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
-import c.c.a.k;
+import app.common.ads.request.AdRequestFactory;
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.h_2;
-import app.rate.g;
+import app.rate.RateDialog;
 import app.jacket.photo.CoupleImageEditTask;
 import app.jacket.photo.CoupleSelectTask;
 import app.jacket.photo.CoupleThumbAdapter;
@@ -53,7 +56,7 @@ import java.util.Collections;
  * Editor screen that places frameImage and faceImage over backgroundImage. Each can be dragged,
  * pinched and rotated, and ic_next captures the composed mainLayout.
  */
-public class CoupleJacket_Activity extends m implements View.OnClickListener {
+public class CoupleJacket_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backgroundImage, frameImage, faceImage;
     public ImageView backButton, nextButton;
@@ -78,7 +81,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
     public Activity activity;
     public TextView textFrame, textSticker;
 
-    public h_2 appContext;
+    public h_2 interstitialAd;
+    // The Base64 images last chosen for the background and the suit
+    public String firstImage, secondImage;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -169,9 +174,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
             dialog.setCancelable(false);
             dialog.show();
 
-            c_2 config = a_2.a();
-            appContext.a_5.a(config.a);
-            appContext.a(new CoupleSelectTask(this, dialog));
+            c_2 config = AdRequestFactory.create();
+            interstitialAd.a_5.a(config.a);
+            interstitialAd.a(new CoupleSelectTask(this, dialog));
         }
     }
 
@@ -199,9 +204,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                c_2 config = a_2.a();
-                appContext.a_5.a(config.a);
-                appContext.a(new CoupleImageEditTask(this, dialog));
+                c_2 config = AdRequestFactory.create();
+                interstitialAd.a_5.a(config.a);
+                interstitialAd.a(new CoupleImageEditTask(this, dialog));
 
                 break;
 
@@ -289,8 +294,8 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
 
         C.a(this, getResources().getString(R.string.admob_app_id));
 
-        appContext = new h_2(this);
-        appContext.a(getResources().getString(R.string.interstitial_woman_frame));
+        interstitialAd = new h_2(this);
+        interstitialAd.a(getResources().getString(R.string.interstitial_woman_frame));
 
         // The URL reads later in onCreate run on the main thread; this policy lets them proceed
         // instead of being rejected by StrictMode.
@@ -379,9 +384,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
             // The URL is fetched only when first is empty and a network is available. This uses
             // the unshuffled database order, so item 0 need not be the first thumbnail shown.
             if (!arrayList.get(0).first.equals("")){
-                k<Drawable> frameRequest = c.c.a.c_2.a(this).a(AppUtils.decodeBase64Bitmap(arrayList.get(0).first));
-                frameRequest.a(c.c.a.c.d.c.c_2.a());
-                frameRequest.a(frameImage);
+                RequestBuilder<Drawable> frameRequest = Glide.with(this).load(AppUtils.decodeBase64Bitmap(arrayList.get(0).first));
+                frameRequest.transition(DrawableTransitionOptions.withCrossFade());
+                frameRequest.into(frameImage);
                 frameImage.setEnabled(true);
                 faceImage.setEnabled(false);
 
@@ -393,9 +398,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
                     URL newurl = new URL(url);
 
                     Bitmap myBitmapDrawable = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                    k<Bitmap> bitmapRequest = c.c.a.c_2.a(this).a();
-                    bitmapRequest.a(myBitmapDrawable);
-                    bitmapRequest.a(frameImage);
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
+                    bitmapRequest.load(myBitmapDrawable);
+                    bitmapRequest.into(frameImage);
 
                     frameImage.setEnabled(true);
                     faceImage.setEnabled(false);
@@ -427,9 +432,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
         if(bgArrayList.size() != 0) {
 
             if (!bgArrayList.get(0).first.equals("")){
-                k<Drawable> backgroundRequest = c.c.a.c_2.a(this).a(AppUtils.decodeBase64Bitmap(bgArrayList.get(0).first));
-                backgroundRequest.a(c.c.a.c.d.c.c_2.a());
-                backgroundRequest.a(backgroundImage);
+                RequestBuilder<Drawable> backgroundRequest = Glide.with(this).load(AppUtils.decodeBase64Bitmap(bgArrayList.get(0).first));
+                backgroundRequest.transition(DrawableTransitionOptions.withCrossFade());
+                backgroundRequest.into(backgroundImage);
             }
 
             // Unlike the frame branch, this URL load runs whenever a network is available, even
@@ -439,9 +444,9 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
                 try {
                     URL newurl = new URL(url);
                     Bitmap myBitmapDrawable = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                    k<Bitmap> bitmapRequest = c.c.a.c_2.a(this).a();
-                    bitmapRequest.a(myBitmapDrawable);
-                    bitmapRequest.a(backgroundImage);
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
+                    bitmapRequest.load(myBitmapDrawable);
+                    bitmapRequest.into(backgroundImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -486,13 +491,13 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
         AppUtils.selectedIndex++;
         if (AppUtils.selectedIndex % 5 == 0) {
 
-            g.b_2 rateConfig = new g.b_2(1, 3);
-            rateConfig.c = R.string.rate_app_description;
-            g.a = rateConfig;
+            RateDialog.Settings rateConfig = new RateDialog.Settings(1, 3);
+            rateConfig.messageId = R.string.rate_app_description;
+            RateDialog.settings = rateConfig;
 
-            g.b = new RateListener(this);
-            g.c(this);
-            g.d(this);
+            RateDialog.callback = new RateListener(this);
+            RateDialog.onStart(this);
+            RateDialog.showRateDialogIfNeeded(this);
         }
     }
 
@@ -741,12 +746,38 @@ public class CoupleJacket_Activity extends m implements View.OnClickListener {
         }
     }
 
+    // The first thumbnail list is the backgrounds, the second the suits
+    public static ImageView getFirstImageView(CoupleJacket_Activity activity) {
+        return activity.backgroundImage;
+    }
+
+    public static ImageView getSecondImageView(CoupleJacket_Activity activity) {
+        return activity.frameImage;
+    }
+
+    public static void setFirstImage(CoupleJacket_Activity activity, String image) {
+        activity.firstImage = image;
+    }
+
+    public static void setSecondImage(CoupleJacket_Activity activity, String image) {
+        activity.secondImage = image;
+    }
+
+    public static RecyclerView getFirstThumbList(CoupleJacket_Activity activity) {
+        return activity.backgroundRecyclerView;
+    }
+
+    public static RecyclerView getSecondThumbList(CoupleJacket_Activity activity) {
+        return activity.framesList;
+    }
+
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
+        public RelativeLayout itemLayout;
 
         public ItemViewHolder(View v) {
             super(v);
-            RelativeLayout mainLayout = (RelativeLayout) v.findViewById(R.id.item_main);
+            itemLayout = (RelativeLayout) v.findViewById(R.id.item_main);
             imageView = (ImageView) v.findViewById(R.id.img);
         }
 

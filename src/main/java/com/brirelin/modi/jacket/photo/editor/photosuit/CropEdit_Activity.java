@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -18,11 +18,11 @@ import c.e.b.a.a.c_2;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
 import c.e.b.a.a.h_2;
-import app.rate.g;
-import app.common.Builders;
+import app.rate.RateDialog;
+import app.common.ads.request.AdRequestFactory;
 import app.animation.AppUtils;
 import app.photo.crop.CircleEraseView;
-import app.jacket.photo.CropEditRateListener;
+import app.jacket.photo.RateListener;
 import app.jacket.photo.CropToCoupleTask;
 import app.jacket.photo.CropToFreeCropTask;
 import app.jacket.photo.CropLayoutListener;
@@ -34,7 +34,7 @@ import app.jacket.photo.CropSetupRunnable;
  * Eraser screen for AppUtils.stickerBitmap. cropView is assigned only through setCropView, so
  * handlers that use it depend on that call having run.
  */
-public class CropEdit_Activity extends m implements android.view.View.OnClickListener {
+public class CropEdit_Activity extends AppCompatActivity implements android.view.View.OnClickListener {
 	
 	public h_2 interstitialAd;
 	public LinearLayout eraseLayout;
@@ -83,7 +83,7 @@ public class CropEdit_Activity extends m implements android.view.View.OnClickLis
 		radiusSeekBar =  (SeekBar)findViewById(R.id.seekbar_radius);
 		
 		
-		c_2 adRequest=Builders.newAdRequest();
+		c_2 adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
 	    adView = new e_2(this);
@@ -176,7 +176,7 @@ public class CropEdit_Activity extends m implements android.view.View.OnClickLis
 				dialog.setCancelable(false);
 				dialog.show();
 				
-				c_2 adRequest = Builders.newAdRequest();
+				c_2 adRequest = AdRequestFactory.create();
 				interstitialAd.a_5.a(adRequest.a);
 				interstitialAd.a(new CropToCoupleTask(this,dialog));
 			}
@@ -217,12 +217,12 @@ public class CropEdit_Activity extends m implements android.view.View.OnClickLis
 		AppUtils.selectedIndex = AppUtils.selectedIndex+1;
         if(AppUtils.selectedIndex % 5 == 0)
         {
-        	g.b_2 config = new g.b_2(1, 3);
-        	config.c = R.string.rate_app_description;
-        	g.a = config;
-        	g.b = new CropEditRateListener(this);
-        	g.c(this);
-        	g.d(this);
+        	RateDialog.Settings config = new RateDialog.Settings(1, 3);
+        	config.messageId = R.string.rate_app_description;
+        	RateDialog.settings = config;
+        	RateDialog.callback = new RateListener(this);
+        	RateDialog.onStart(this);
+        	RateDialog.showRateDialogIfNeeded(this);
         }
 	}
 	
@@ -237,7 +237,7 @@ public class CropEdit_Activity extends m implements android.view.View.OnClickLis
 			dialog.setCancelable(false);
 			dialog.show();
 			
-			c_2 adRequest = Builders.newAdRequest();
+			c_2 adRequest = AdRequestFactory.create();
 			interstitialAd.a_5.a(adRequest.a);
 			interstitialAd.a(new CropToFreeCropTask(this,dialog));
 		}
@@ -247,7 +247,7 @@ public class CropEdit_Activity extends m implements android.view.View.OnClickLis
 	 * Stores the density, then posts the setup to the layout's queue so it runs after the current
 	 * pass.
 	 */
-	public static void initdensity(CropEdit_Activity activity){
+	public static void initDensity(CropEdit_Activity activity){
 		activity.density = activity.getResources().getDisplayMetrics().density;
 		activity.mainLayout.post(new CropSetupRunnable(activity));
 	}

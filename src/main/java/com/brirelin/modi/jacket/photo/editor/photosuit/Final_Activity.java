@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -17,9 +17,9 @@ import c.e.b.a.a.c_2;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
 import c.e.b.a.a.h_2;
-import app.rate.g;
-import app.common.Builders;
-import app.jacket.photo.FinalRateListener;
+import app.rate.RateDialog;
+import app.common.ads.request.AdRequestFactory;
+import app.jacket.photo.RateListener;
 import app.jacket.photo.FinalToSelectTask;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * Result screen. The saved image arrives as the "path" extra.
  */
-public class Final_Activity extends m implements View.OnClickListener{
+public class Final_Activity extends AppCompatActivity implements View.OnClickListener{
 	public ImageView previewImage, shareButton,rateButton,homeButton;
 	public h_2 interstitialAd;
 
@@ -49,7 +49,7 @@ public class Final_Activity extends m implements View.OnClickListener{
 		homeButton =(ImageView)findViewById(R.id.ic_home);
 		previewImage =(ImageView)findViewById(R.id.image);
 		
-		c_2 adRequest=Builders.newAdRequest();
+		c_2 adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
 	    adView = new e_2(this);
@@ -77,7 +77,7 @@ public class Final_Activity extends m implements View.OnClickListener{
 			dialog.setCancelable(false);
 			dialog.show();
 			
-			c_2 adRequest = Builders.newAdRequest();
+			c_2 adRequest = AdRequestFactory.create();
 			interstitialAd.a_5.a(adRequest.a);
 			interstitialAd.a(new FinalToSelectTask(this,dialog));
         	break;
@@ -94,7 +94,7 @@ public class Final_Activity extends m implements View.OnClickListener{
         	break;
 
         case R.id.ic_share:
-        	Uri imageUri = FileProvider.a(this, getPackageName(),new File(getIntent().getStringExtra("path")));
+        	Uri imageUri = FileProvider.getUriForFile(this, getPackageName(),new File(getIntent().getStringExtra("path")));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // The chooser's activity is cleared from the task when the task is reset.
@@ -120,11 +120,11 @@ public class Final_Activity extends m implements View.OnClickListener{
 		super.onResume();
 		// Unlike the editing screens, the rating prompt is configured on every resume, not every
 		// fifth.
-		g.b_2 config = new g.b_2(1, 3);
-    	config.c = R.string.rate_app_description;
-    	g.a = config;
-    	g.b = new FinalRateListener(this);
-    	g.c(this);
-    	g.d(this);
+		RateDialog.Settings config = new RateDialog.Settings(1, 3);
+    	config.messageId = R.string.rate_app_description;
+    	RateDialog.settings = config;
+    	RateDialog.callback = new RateListener(this);
+    	RateDialog.onStart(this);
+    	RateDialog.showRateDialogIfNeeded(this);
 	}
 }

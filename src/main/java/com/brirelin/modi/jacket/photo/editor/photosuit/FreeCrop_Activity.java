@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -26,11 +26,11 @@ import c.e.b.a.a.c_2;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
 import c.e.b.a.a.h_2;
-import app.rate.g;
-import app.common.Builders;
+import app.rate.RateDialog;
+import app.common.ads.request.AdRequestFactory;
 import app.animation.AppUtils;
 import app.photo.crop.CropView;
-import app.jacket.photo.FreeCropRateListener;
+import app.jacket.photo.RateListener;
 import app.jacket.photo.FreeCropToCropTask;
 import app.jacket.photo.FreeCropToSelectTask;
 
@@ -38,7 +38,7 @@ import app.jacket.photo.FreeCropToSelectTask;
  * Free-hand crop screen. It fits AppUtils.frameBitmap to the screen and passes the result on
  * through AppUtils.stickerBitmap.
  */
-public class FreeCrop_Activity extends m implements android.view.View.OnClickListener {
+public class FreeCrop_Activity extends AppCompatActivity implements android.view.View.OnClickListener {
 
 	public ImageView backButton, rotateButton, nextButton, resetButton;
 	public RelativeLayout cropLayout, freeCropLayout;
@@ -84,7 +84,7 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		freeCropLayout = (RelativeLayout)findViewById(R.id.relative_free_crop);
 		previewImage=(ImageView)findViewById(R.id.preview_img);
 		
-		c_2 adRequest=Builders.newAdRequest();
+		c_2 adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
 	    adView = new e_2(this);
@@ -172,12 +172,12 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		AppUtils.selectedIndex = AppUtils.selectedIndex+1;
         if(AppUtils.selectedIndex % 5 == 0)
         {
-        	g.b_2 config = new g.b_2(1, 3);
-        	config.c = R.string.rate_app_description;
-        	g.a = config;
-        	g.b = new FreeCropRateListener(FreeCrop_Activity.this);
-        	g.c(FreeCrop_Activity.this);
-        	g.d(FreeCrop_Activity.this);
+        	RateDialog.Settings config = new RateDialog.Settings(1, 3);
+        	config.messageId = R.string.rate_app_description;
+        	RateDialog.settings = config;
+        	RateDialog.callback = new RateListener(FreeCrop_Activity.this);
+        	RateDialog.onStart(FreeCrop_Activity.this);
+        	RateDialog.showRateDialogIfNeeded(FreeCrop_Activity.this);
         }
 	}
 	
@@ -196,8 +196,8 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		cropView = new CropView(this, bitmap);
 		cropView.setImageBitmap(bitmap);
 		cropLayout.addView(cropView);
-		cropView.init();
-		cropView.refresh();
+		cropView.initDrawing();
+		cropView.updateBrushScale();
 	}
 
 	@Override
@@ -258,7 +258,10 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		int index = 0;
 		// The points come from the static CropView.strokePoints list shared with the crop view.
 		while (index < CropView.strokePoints.size()) {
-			mPath.lineTo(CropView.strokePoints.get(index).x,CropView.strokePoints.get(index).y);
+			if (index == 0)
+				mPath.moveTo(CropView.strokePoints.get(index).x,CropView.strokePoints.get(index).y);
+			else
+				mPath.lineTo(CropView.strokePoints.get(index).x,CropView.strokePoints.get(index).y);
 			index++;
 		}
 		mCanvas.drawPath(mPath, mPaint);
@@ -284,7 +287,7 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		c_2 adRequest = Builders.newAdRequest();
+		c_2 adRequest = AdRequestFactory.create();
 		interstitialAd.a_5.a(adRequest.a);
 		interstitialAd.a(new FreeCropToCropTask(this, dialog));
 	}
@@ -300,7 +303,7 @@ public class FreeCrop_Activity extends m implements android.view.View.OnClickLis
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		c_2 adRequest = Builders.newAdRequest();
+		c_2 adRequest = AdRequestFactory.create();
 		interstitialAd.a_5.a(adRequest.a);
 		interstitialAd.a(new FreeCropToSelectTask(this,dialog));
 	}

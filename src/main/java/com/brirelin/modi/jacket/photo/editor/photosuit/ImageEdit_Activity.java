@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import c.d.a.h;
 import c.d.a.i;
 import c.d.a.j;
 import c.e.b.a.a.h_2;
-import app.rate.g;
+import app.rate.RateDialog;
 import app.jacket.photo.BrightnessFilterTask;
 import app.jacket.photo.StickerCallback;
 import app.jacket.photo.FontViewBinder;
@@ -54,7 +54,7 @@ import app.jacket.photo.ImageAdapterDelegate;
 import app.jacket.photo.ScanCompletionListener;
 import app.jacket.photo.ExportCallback;
 import app.jacket.photo.FilterListLoader;
-import app.jacket.photo.RateDialogListener;
+import app.jacket.photo.RateListener;
 import app.jacket.photo.ExitCallback;
 import app.jacket.photo.NoOpClickListener;
 import app.photo.crop.StickerView;
@@ -62,6 +62,11 @@ import app.animation.AppUtils;
 import app.photo.contract.PhotoContract;
 import app.photo.model.StringPairAlt;
 import app.database.StickerDatabase;
+import app.cybenia.BitmapCallback;
+import app.filter.BrightnessFilter;
+import app.filter.adjust.ContrastFilter;
+import app.filter.adjust.ExposureFilter;
+import app.imagefilter.ImageFilter;
 import photo.editor.thumbs.GenericAdapter;
 import photo.editor.thumbs.StickerAdapter;
 
@@ -77,8 +82,8 @@ import java.util.List;
  * Editing screen for the background bitmap. It offers stickers, text stickers, blend overlays,
  * filters and contrast and saturation bars, and saves the composed layout as a JPEG.
  */
-public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a.c.a_2, SeekBar.OnSeekBarChangeListener {
-    public h_2 adManager;
+public class ImageEdit_Activity extends AppCompatActivity implements View.OnClickListener, BitmapCallback, SeekBar.OnSeekBarChangeListener {
+    public h_2 interstitialAd;
     public static Activity sActivity;
     public static RelativeLayout mainLayout;
     public static StickerView currentStickerView;
@@ -193,21 +198,14 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
     public float contrast = 1f;
     public int hue = 0;
 
-    static {
-        // This runs once when the class is initialised, before any onCreate. If the library cannot
-        // be found, initialisation fails with UnsatisfiedLinkError and the activity cannot be
-        // created.
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_edit_activity);
         C.a(this, getResources().getString(R.string.admob_app_id));
 
-        adManager = new h_2(this);
-        adManager.a(getResources().getString(R.string.interstitial_image_edit));
+        interstitialAd = new h_2(this);
+        interstitialAd.a(getResources().getString(R.string.interstitial_image_edit));
 
         // The static methods, such as addStickerView, and the dialogs go through this reference.
         // It must be set before they run, and it always points at the most recently created
@@ -261,7 +259,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
             Log.e("LLLLLL", e.getMessage());
         }
         //Show Fonts Chosen as Thumbnails
-        GenericAdapter<String> font = new GenericAdapter<>(fontNames, R.layout.graphics_fonts);
+        GenericAdapter<String, RecyclerView.ViewHolder> font = new GenericAdapter<>(fontNames, R.layout.graphics_fonts);
         font.binder = new FontViewBinder(this);
         fontList.setAdapter(font);
         // Blend mode names for the overlay type list
@@ -273,7 +271,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
         types.add("SCREEN");
         types.add("OVERLAY");
 
-        GenericAdapter<String> overlay = new GenericAdapter<>(types, R.layout.graphics_overlay_type);
+        GenericAdapter<String, RecyclerView.ViewHolder> overlay = new GenericAdapter<>(types, R.layout.graphics_overlay_type);
         overlay.binder = new ItemViewBinder(this, types);
 
         overlayTypeList.setAdapter(overlay);
@@ -300,7 +298,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
         overlayResIds.add(R.drawable.ol9);
         overlayResIds.add(R.drawable.ol10);
 
-        GenericAdapter<Integer> overlays = new GenericAdapter<>(overlayResIds, R.layout.graphics_overlay);
+        GenericAdapter<Integer, RecyclerView.ViewHolder> overlays = new GenericAdapter<>(overlayResIds, R.layout.graphics_overlay);
         overlays.binder = new ImageAdapterDelegate(this);
         overlayList.setAdapter(overlays);
         sourceBitmap = AppUtils.backgroundBitmap;
@@ -468,9 +466,9 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
             loadingDialog.show();
 
             c.e.b.a.a.c_2 newConfig = new c.e.b.a.a.c_2.a_2().a();
-            adManager.a_5.a(newConfig.a);
+            interstitialAd.a_5.a(newConfig.a);
 
-            adManager.a(new ExitCallback(this, loadingDialog));
+            interstitialAd.a(new ExitCallback(this, loadingDialog));
 
             return;
         }
@@ -479,14 +477,14 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
     }
 
     @Override
-    public void a(c.j.a.b.a_2 filter) {
+    public void deliver(BrightnessFilter filter) {
         // Every filter preview starts from a fresh 640x640 copy of the background bitmap. Picking
         // a filter therefore replaces any contrast, saturation or overlay currently shown. A
         // non-square source is scaled to a square, and false turns off bilinear filtering.
         Bitmap bitmap = Bitmap.createScaledBitmap(AppUtils.backgroundBitmap, 640, 640, false);
 
 
-        Bitmap bitmap2 = filter.a(bitmap);
+        Bitmap bitmap2 = filter.apply(bitmap);
 
         mainImage.setImageBitmap(bitmap2);
 
@@ -595,9 +593,9 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
                     loadingDialog.show();
 
                     c.e.b.a.a.c_2 newConfig = new c.e.b.a.a.c_2.a_2().a();
-                    adManager.a_5.a(newConfig.a);
+                    interstitialAd.a_5.a(newConfig.a);
 
-                    adManager.a(new ExportCallback(this, loadingDialog, dir, file_name));
+                    interstitialAd.a(new ExportCallback(this, loadingDialog, dir, file_name));
 
 
                 } catch (Exception e) {
@@ -622,7 +620,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
                 } else {
                     if (stickerList.getVisibility() == View.GONE) {
                         AppUtils.expandView(stickerList);
-                        stickerList.getAdapter().a_5.a();
+                        stickerList.getAdapter().notifyDataSetChanged();
                         stickerButton.setAlpha(1.0f);
                     }
                 }
@@ -822,23 +820,23 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
     }
 
     /**
-     * Index 0 to 5 maps to OVERLAY, SCREEN, MULTIPLY, DARKEN, LIGHTEN, ADD. That is the reverse of
-     * the order of the names list built in onCreate. Any other index falls back to OVERLAY.
+     * Index 0 to 5 maps to ADD, LIGHTEN, DARKEN, MULTIPLY, SCREEN, OVERLAY, the order of the names
+     * list built in onCreate. Any other index falls back to OVERLAY.
      */
     public final PorterDuff.Mode overlayModeAt(int index) {
         switch (index) {
             case 0:
-                return PorterDuff.Mode.OVERLAY;
-            case 1:
-                return PorterDuff.Mode.SCREEN;
-            case 2:
-                return PorterDuff.Mode.MULTIPLY;
-            case 3:
-                return PorterDuff.Mode.DARKEN;
-            case 4:
-                return PorterDuff.Mode.LIGHTEN;
-            case 5:
                 return PorterDuff.Mode.ADD;
+            case 1:
+                return PorterDuff.Mode.LIGHTEN;
+            case 2:
+                return PorterDuff.Mode.DARKEN;
+            case 3:
+                return PorterDuff.Mode.MULTIPLY;
+            case 4:
+                return PorterDuff.Mode.SCREEN;
+            case 5:
+                return PorterDuff.Mode.OVERLAY;
         }
         return PorterDuff.Mode.OVERLAY;
     }
@@ -891,22 +889,22 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
                 float value = progress * 0.1f;
                 BrightnessFilterTask task = (BrightnessFilterTask) editController;
                 task.activity.contrast = value;
-                List<c.j.a.b.b_2> subFilters = new ArrayList<>();
-                subFilters.add(new c.j.a.b.a.c_2(value));
+                List<ImageFilter> subFilters = new ArrayList<>();
+                subFilters.add(new ContrastFilter(value));
                 ImageView imageView = getMainImage(task.activity);
                 // Each live drag starts from a fresh copy of the working bitmap. Moving one bar
                 // therefore shows only that adjustment on top of the last committed result;
                 // contrast and saturation do not combine until release.
                 Bitmap bitmap = getWorkingBitmap(task.activity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (c.j.a.b.b_2 subFilter : subFilters) {
+                    for (ImageFilter subFilter : subFilters) {
                         try {
-                            bitmap = subFilter.a(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             // Retry once after asking for a garbage collection
                             System.gc();
                             try {
-                                bitmap = subFilter.a(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError e2) {
                             }
                         }
@@ -922,19 +920,19 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
                 float value = progress * 0.1f;
                 BrightnessFilterTask task = (BrightnessFilterTask) editController;
                 task.activity.saturation = value;
-                List<c.j.a.b.b_2> subFilters = new ArrayList<>();
-                subFilters.add(new c.j.a.b.a.d_2(value));
+                List<ImageFilter> subFilters = new ArrayList<>();
+                subFilters.add(new ExposureFilter(value));
                 ImageView imageView = getMainImage(task.activity);
                 Bitmap bitmap = getWorkingBitmap(task.activity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (c.j.a.b.b_2 subFilter : subFilters) {
+                    for (ImageFilter subFilter : subFilters) {
                         try {
-                            bitmap = subFilter.a(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             // Retry once after asking for a garbage collection
                             System.gc();
                             try {
-                                bitmap = subFilter.a(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError e2) {
                             }
                         }
@@ -964,22 +962,22 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
             // stacked on the previous result. Contrast runs first, then hue, then saturation, and
             // the output becomes the new working bitmap. Brightness is not part of this chain.
             Bitmap bitmap = getSourceBitmap(task.activity).copy(Bitmap.Config.ARGB_8888, true);
-            List<c.j.a.b.b_2> subFilters = new ArrayList<>();
-            subFilters.add(new c.j.a.b.a.c_2(task.activity.contrast));
-            subFilters.add(new c.j.a.b.a.a_2(task.activity.hue));
-            subFilters.add(new c.j.a.b.a.d_2(task.activity.saturation));
+            List<ImageFilter> subFilters = new ArrayList<>();
+            subFilters.add(new ContrastFilter(task.activity.contrast));
+            subFilters.add(new app.imagefilter.filters.BrightnessFilter(task.activity.hue));
+            subFilters.add(new ExposureFilter(task.activity.saturation));
             ImageEdit_Activity activity = task.activity;
             if (bitmap != null) {
-                for (c.j.a.b.b_2 subFilter : subFilters) {
+                for (ImageFilter subFilter : subFilters) {
                     // If the retry also runs out of memory, bitmap keeps its value from before
                     // this filter. That filter is skipped and the rest of the chain still runs.
                     try {
-                        bitmap = subFilter.a(bitmap);
+                        bitmap = subFilter.apply(bitmap);
                     } catch (OutOfMemoryError e) {
                         // Retry once after asking for a garbage collection
                         System.gc();
                         try {
-                            bitmap = subFilter.a(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e2) {
                         }
                     }
@@ -990,7 +988,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
             // After a release, reopening the filter tool leaves that panel closed until something
             // sets frameHeight positive again.
             AppUtils.frameHeight = -1;
-            getFilterList(task.activity).getAdapter().a_5.a();
+            getFilterList(task.activity).getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -1002,13 +1000,13 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
         // The counter is static on AppUtils, so it keeps counting across instances of this screen
         // for the life of the process, for example prompting on resumes 5, 10 and 15.
         if (AppUtils.selectedIndex % 5 == 0) {
-            g.b_2 option = new g.b_2(1, 3);
+            RateDialog.Settings option = new RateDialog.Settings(1, 3);
 
-            option.c = R.string.rate_app_description;
-            g.a = option;
-            g.b = new RateDialogListener(this);
-            g.c(this);
-            g.d(this);
+            option.messageId = R.string.rate_app_description;
+            RateDialog.settings = option;
+            RateDialog.callback = new RateListener(this);
+            RateDialog.onStart(this);
+            RateDialog.showRateDialogIfNeeded(this);
         }
     }
 
@@ -1016,7 +1014,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
      * View holders that look up their child views once per item view, so rebinding needs no
      * further findViewById calls.
      */
-    public static class ThumbHolder extends RecyclerView.x {
+    public static class ThumbHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbView;
 
@@ -1031,7 +1029,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
 
     }
 
-    public static class TypeHolder extends RecyclerView.x {
+    public static class TypeHolder extends RecyclerView.ViewHolder {
         public TextView typeView;
 
         public TypeHolder(View itemView) {
@@ -1044,7 +1042,7 @@ public class ImageEdit_Activity extends m implements View.OnClickListener, c.j.a
         }
     }
 
-    public static class FontHolder extends RecyclerView.x {
+    public static class FontHolder extends RecyclerView.ViewHolder {
         public TextView fontView;
         public RelativeLayout fontBackground;
 

@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -26,7 +26,7 @@ import app.common.ads.request.AdRequestFactory;
 import app.jacket.photo.CropProgressCallback;
 import app.jacket.photo.CropProgressCallback2;
 import app.jacket.photo.PermissionCallback;
-import app.jacket.photo.RateCallback;
+import app.jacket.photo.RateListener;
 import app.jacket.photo.RateResultCallback;
 import app.photo.permission.PermissionLog;
 import app.media.sync.StickerFetchTask;
@@ -36,7 +36,7 @@ import c.e.b.a.a.c_2;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
 import c.e.b.a.a.h_2;
-import app.rate.g;
+import app.rate.RateDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ import java.io.IOException;
  * AppUtils.frameBitmap, turned upright by its EXIF orientation, then loads an interstitial behind
  * a blocking dialog.
  */
-public class SelectImage_Activity extends m implements View.OnClickListener {
+public class SelectImage_Activity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * onActivityResult compares against the literals 0 and 1 rather than these fields, so changing
@@ -69,11 +69,11 @@ public class SelectImage_Activity extends m implements View.OnClickListener {
     public Activity activity;
 
     public void onBackPressed() {
-        g.c(this);
-        g.d(this);
-        g.a = new g.b_2(1, 3);
-        g.a.c = R.string.rate_app_description;
-        g.b = new RateResultCallback(this);
+        RateDialog.onStart(this);
+        RateDialog.showRateDialogIfNeeded(this);
+        RateDialog.settings = new RateDialog.Settings(1, 3);
+        RateDialog.settings.messageId = R.string.rate_app_description;
+        RateDialog.callback = new RateResultCallback(this);
     }
 
     public void onCreate(Bundle bundle) {
@@ -133,11 +133,11 @@ public class SelectImage_Activity extends m implements View.OnClickListener {
         super.onResume();
         AppUtils.selectedIndex++;
         if (AppUtils.selectedIndex % 5 == 0) {
-            g.a = new g.b_2(1, 3);
-            g.a.c = R.string.rate_app_description;
-            g.b = new RateCallback(this);
-            g.c(this);
-            g.d(this);
+            RateDialog.settings = new RateDialog.Settings(1, 3);
+            RateDialog.settings.messageId = R.string.rate_app_description;
+            RateDialog.callback = new RateListener(this);
+            RateDialog.onStart(this);
+            RateDialog.showRateDialogIfNeeded(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import app.media.sync.FrameFetchTask;
 
 import c.e.b.a.a.h_2;
 
-public class Splash_Activity extends m {
+public class Splash_Activity extends AppCompatActivity {
     public h_2 interstitialAd;
 
     public void onCreate(Bundle bundle) {

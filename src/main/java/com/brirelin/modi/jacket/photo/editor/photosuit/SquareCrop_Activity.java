@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.common.ads.request.AdRequestFactory;
-import app.jacket.photo.RateCallback2;
+import app.jacket.photo.RateListener;
 import app.animation.AppUtils;
 
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
-import app.rate.g;
+import app.rate.RateDialog;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
  * Crops AppUtils.previewBitmap in place and moves on to CoupleJacket_Activity.
  */
-public class SquareCrop_Activity extends m implements View.OnClickListener {
+public class SquareCrop_Activity extends AppCompatActivity implements View.OnClickListener {
     public e_2 bannerAd;
 
     public ImageView backButton;
@@ -63,11 +63,11 @@ public class SquareCrop_Activity extends m implements View.OnClickListener {
         super.onResume();
         AppUtils.selectedIndex++;
         if (AppUtils.selectedIndex % 5 == 0) {
-            g.a = new g.b_2(1, 3);
-            g.a.c = R.string.rate_app_description;
-            g.b = new RateCallback2(this);
-            g.c(this);
-            g.d(this);
+            RateDialog.settings = new RateDialog.Settings(1, 3);
+            RateDialog.settings.messageId = R.string.rate_app_description;
+            RateDialog.callback = new RateListener(this);
+            RateDialog.onStart(this);
+            RateDialog.showRateDialogIfNeeded(this);
         }
     }
 

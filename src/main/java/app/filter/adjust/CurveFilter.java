@@ -1,0 +1,35 @@
+package app.filter.adjust;
+
+import app.animation.CurveLut;
+import app.curve.CurvePoint;
+import app.imagefilter.PixelFilter;
+
+/**
+ * Tone curves: the rgb curve maps all three channels, then the red, green and blue curves map
+ * their own channel. A null curve leaves its channels as they are.
+ */
+public class CurveFilter extends PixelFilter {
+    public final int[] rgbTable, redTable, greenTable, blueTable;
+
+    public CurveFilter(CurvePoint[] rgb, CurvePoint[] red, CurvePoint[] green, CurvePoint[] blue) {
+        rgbTable = rgb == null ? null : CurveLut.buildLookupTable(rgb);
+        redTable = red == null ? null : CurveLut.buildLookupTable(red);
+        greenTable = green == null ? null : CurveLut.buildLookupTable(green);
+        blueTable = blue == null ? null : CurveLut.buildLookupTable(blue);
+    }
+
+    @Override
+    public void pixel(float[] rgb, int x, int y, int width, int height) {
+        int[][] tables = {redTable, greenTable, blueTable};
+        for (int i = 0; i < 3; i++) {
+            int value = clamp(rgb[i]);
+            if (rgbTable != null) {
+                value = rgbTable[value];
+            }
+            if (tables[i] != null) {
+                value = tables[i][value];
+            }
+            rgb[i] = value;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package c.b.a;
+
+/**
+ * Stand-in for the networking library's request priority.
+ */
+public enum k {
+    HIGH,
+    IMMEDIATE
+}

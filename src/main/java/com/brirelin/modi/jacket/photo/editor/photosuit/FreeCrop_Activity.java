@@ -197,7 +197,7 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 		cropView.setImageBitmap(bitmap);
 		cropLayout.addView(cropView);
 		cropView.initDrawing();
-		cropView.updateBrushScale();
+		cropView.updateStrokeWidth();
 	}
 
 	@Override

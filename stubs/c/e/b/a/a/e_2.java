@@ -11,6 +11,12 @@ public class e_2 extends View {
         super(context);
     }
 
+    /** Takes no room, having nothing to show. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(d_2 size) {
     }
 

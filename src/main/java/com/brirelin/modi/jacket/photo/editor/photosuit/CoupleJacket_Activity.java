@@ -429,7 +429,8 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
 
         bgArrayList.addAll(database.getBackgrounds());
 
-        if(bgArrayList.size() != 0) {
+        // The first background is only a default: a picked gallery background shown above stays
+        if(bgArrayList.size() != 0 && backgroundImage.getDrawable() == null) {
 
             if (!bgArrayList.get(0).first.equals("")){
                 RequestBuilder<Drawable> backgroundRequest = Glide.with(this).load(AppUtils.decodeBase64Bitmap(bgArrayList.get(0).first));

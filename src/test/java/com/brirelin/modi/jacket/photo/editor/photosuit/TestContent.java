@@ -33,6 +33,30 @@ final class TestContent {
         return server.url();
     }
 
+    /** Idles the main thread until the condition holds, for Glide's loads on its own threads. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(1);
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    /** Colour at a fraction of the way across and down what the image view shows. */
+    static int colorShown(android.widget.ImageView view, float fx, float fy) {
+        android.graphics.drawable.Drawable drawable = view.getDrawable();
+        if (drawable instanceof android.graphics.drawable.LayerDrawable) {
+            // a cross-fade: its last layer is the image it fades to
+            android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) drawable;
+            drawable = layers.getDrawable(layers.getNumberOfLayers() - 1);
+        }
+        int w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel((int) (w * fx), (int) (h * fy));
+    }
+
     /** Runs what the main thread has queued, including the ad stand-in's answers, for a while. */
     static void idle(long seconds) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

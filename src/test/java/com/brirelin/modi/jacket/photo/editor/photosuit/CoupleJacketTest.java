@@ -109,9 +109,10 @@ public class CoupleJacketTest {
         event.recycle();
     }
 
-    private static float[] values(ImageView view) {
+    /** The layer's matrix as the screen keeps it once a gesture ends. */
+    private static float[] values(Matrix matrix) {
         float[] values = new float[9];
-        view.getImageMatrix().getValues(values);
+        matrix.getValues(values);
         return values;
     }
 
@@ -123,17 +124,17 @@ public class CoupleJacketTest {
         touch(layers, MotionEvent.ACTION_DOWN, new float[]{50}, new float[]{50});
         touch(layers, MotionEvent.ACTION_MOVE, new float[]{80}, new float[]{90});
         touch(layers, MotionEvent.ACTION_UP, new float[]{80}, new float[]{90});
-        assertEquals(30f, values(activity.frameImage)[Matrix.MTRANS_X], 0.01f);
-        assertEquals(40f, values(activity.frameImage)[Matrix.MTRANS_Y], 0.01f);
-        assertEquals(0f, values(activity.faceImage)[Matrix.MTRANS_X], 0.01f);
+        assertEquals(30f, values(AppUtils.frameMatrix)[Matrix.MTRANS_X], 0.01f);
+        assertEquals(40f, values(AppUtils.frameMatrix)[Matrix.MTRANS_Y], 0.01f);
+        assertEquals(0f, values(AppUtils.stickerMatrix)[Matrix.MTRANS_X], 0.01f);
 
         activity.findViewById(R.id.txt_face).performClick();
         touch(layers, MotionEvent.ACTION_DOWN, new float[]{100}, new float[]{100});
         touch(layers, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{100, 200}, new float[]{100, 100});
         touch(layers, MotionEvent.ACTION_MOVE, new float[]{50, 250}, new float[]{100, 100});
         touch(layers, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{50, 250}, new float[]{100, 100});
-        assertEquals(2f, values(activity.faceImage)[Matrix.MSCALE_X], 0.01f);
-        assertEquals(30f, values(activity.frameImage)[Matrix.MTRANS_X], 0.01f);
+        assertEquals(2f, values(AppUtils.stickerMatrix)[Matrix.MSCALE_X], 0.01f);
+        assertEquals(30f, values(AppUtils.frameMatrix)[Matrix.MTRANS_X], 0.01f);
     }
 
     private static Uri photo(int width, int height) throws Exception {

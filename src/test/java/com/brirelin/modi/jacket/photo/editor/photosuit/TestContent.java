@@ -30,6 +30,14 @@ final class TestContent {
         AppUtils.suitBaseUrl = server.url() + ContentServer.SUIT_PATH;
         AppUtils.stickerBaseUrl = server.url() + ContentServer.STICKER_PATH;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider keeps its roots for the process; each test has its own storage folders
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server.url();
     }
 

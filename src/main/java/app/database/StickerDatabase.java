@@ -153,8 +153,8 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
                 StringPairAlt stickerModel = new StringPairAlt();
 
-                // first holds column 2, the base64 image, which is null until an update has run for that
-                // row.
+                // first holds column 2, the base64 image, which is null until an update has run
+                // for that row.
                 cursor.getString(0);
                 stickerModel.second = cursor.getString(1);
                 stickerModel.first = cursor.getString(2);

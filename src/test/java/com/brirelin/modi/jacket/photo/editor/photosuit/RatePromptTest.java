@@ -67,6 +67,13 @@ public class RatePromptTest {
     }
 
     @Test
+    public void aDayAfterTheFirstLaunchItShowsBeforeThreeLaunches() {
+        RateDialog.prefs(screen.get()).edit()
+                .putLong(RateDialog.KEY_FIRST_LAUNCH, System.currentTimeMillis() - 2 * RateDialog.DAY_MS).commit();
+        assertTrue(fifthResume() != null);
+    }
+
+    @Test
     public void laterLetsItComeBackAndRateOpensTheStore() {
         fifthResume();
         fifthResume();

@@ -2,7 +2,6 @@ package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -38,13 +37,6 @@ public class FreeCropTest {
         return activity;
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static String nextScreen(FreeCrop_Activity activity) {
         TestContent.idle(1);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -57,13 +49,13 @@ public class FreeCropTest {
         assertEquals(View.GONE, activity.findViewById(R.id.relative_free_crop).getVisibility());
 
         // a rectangle from (100, 50) to (260, 170), drawn clockwise back to where it started
-        touch(activity.cropView, MotionEvent.ACTION_DOWN, 100, 50);
-        for (int x = 120; x <= 260; x += 20) touch(activity.cropView, MotionEvent.ACTION_MOVE, x, 50);
-        for (int y = 70; y <= 170; y += 20) touch(activity.cropView, MotionEvent.ACTION_MOVE, 260, y);
-        for (int x = 240; x >= 100; x -= 20) touch(activity.cropView, MotionEvent.ACTION_MOVE, x, 170);
-        for (int y = 150; y >= 70; y -= 20) touch(activity.cropView, MotionEvent.ACTION_MOVE, 100, y);
-        touch(activity.cropView, MotionEvent.ACTION_MOVE, 101, 51);
-        touch(activity.cropView, MotionEvent.ACTION_UP, 101, 51);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_DOWN, 100, 50);
+        for (int x = 120; x <= 260; x += 20) TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, x, 50);
+        for (int y = 70; y <= 170; y += 20) TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 260, y);
+        for (int x = 240; x >= 100; x -= 20) TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, x, 170);
+        for (int y = 150; y >= 70; y -= 20) TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 100, y);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 101, 51);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_UP, 101, 51);
 
         activity.findViewById(R.id.btn_next).performClick();
         Bitmap cut = AppUtils.stickerBitmap;
@@ -79,11 +71,11 @@ public class FreeCropTest {
     @Test
     public void outlineLeftOpenClosesBackToItsStartNotThroughTheCorner() {
         FreeCrop_Activity activity = screen();
-        touch(activity.cropView, MotionEvent.ACTION_DOWN, 120, 40);
-        touch(activity.cropView, MotionEvent.ACTION_MOVE, 280, 60);
-        touch(activity.cropView, MotionEvent.ACTION_MOVE, 280, 190);
-        touch(activity.cropView, MotionEvent.ACTION_MOVE, 120, 190);
-        touch(activity.cropView, MotionEvent.ACTION_UP, 120, 190);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_DOWN, 120, 40);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 280, 60);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 280, 190);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_MOVE, 120, 190);
+        TestContent.touch(activity.cropView, MotionEvent.ACTION_UP, 120, 190);
 
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals(Color.RED, AppUtils.stickerBitmap.getPixel(200, 120));

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,13 +46,6 @@ public class StickerTextTest {
         TestContent.idle(1);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private StickerView sticker(int index) {
         return (StickerView) ImageEdit_Activity.stickerViews.get(index);
     }
@@ -73,15 +65,15 @@ public class StickerTextTest {
         float[] before = sticker(1).corners();
         float x = (before[0] + before[4]) / 2, y = (before[1] + before[5]) / 2;
         ViewGroup layer = ImageEdit_Activity.stickerLayout;
-        touch(layer, MotionEvent.ACTION_DOWN, x, y);
-        touch(layer, MotionEvent.ACTION_MOVE, x + 30, y + 20);
-        touch(layer, MotionEvent.ACTION_UP, x + 30, y + 20);
+        TestContent.touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        TestContent.touch(layer, MotionEvent.ACTION_MOVE, x + 30, y + 20);
+        TestContent.touch(layer, MotionEvent.ACTION_UP, x + 30, y + 20);
         assertEquals(before[0] + 30, sticker(1).corners()[0], 0.01f);
         assertEquals(before[1] + 20, sticker(1).corners()[1], 0.01f);
 
         StickerView moved = sticker(1);
-        touch(layer, MotionEvent.ACTION_DOWN, moved.corners()[0], moved.corners()[1]);
-        touch(layer, MotionEvent.ACTION_UP, moved.corners()[0], moved.corners()[1]);
+        TestContent.touch(layer, MotionEvent.ACTION_DOWN, moved.corners()[0], moved.corners()[1]);
+        TestContent.touch(layer, MotionEvent.ACTION_UP, moved.corners()[0], moved.corners()[1]);
         assertEquals(1, ImageEdit_Activity.stickerViews.size());
         assertEquals(1, layer.getChildCount());
         assertFalse(ImageEdit_Activity.stickerViews.contains(moved));
@@ -109,8 +101,8 @@ public class StickerTextTest {
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ColorWheelView wheel = find(picker.getWindow().getDecorView(), ColorWheelView.class);
         // the right edge of the wheel: hue 0 at full saturation, a red
-        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 1, wheel.getHeight() / 2f);
-        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() - 1, wheel.getHeight() / 2f);
+        TestContent.touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 1, wheel.getHeight() / 2f);
+        TestContent.touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() - 1, wheel.getHeight() / 2f);
         int picked = wheel.getSelectedColor();
         assertTrue(Color.red(picked) > 0 && Color.green(picked) == 0 && Color.blue(picked) == 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

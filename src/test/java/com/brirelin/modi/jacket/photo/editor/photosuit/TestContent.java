@@ -65,6 +65,14 @@ final class TestContent {
         return bitmap.getPixel((int) (w * fx), (int) (h * fy));
     }
 
+    /** A one-finger touch event sent to the view. */
+    static void touch(android.view.View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** Runs what the main thread has queued, including the ad stand-in's answers, for a while. */
     static void idle(long seconds) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

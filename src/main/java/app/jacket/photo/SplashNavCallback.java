@@ -2,7 +2,6 @@ package app.jacket.photo;
 
 import android.content.Intent;
 
-
 import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 
 /**

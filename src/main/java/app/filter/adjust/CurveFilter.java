@@ -10,24 +10,26 @@ import app.imagefilter.PixelFilter;
  */
 public class CurveFilter extends PixelFilter {
     public final int[] rgbTable, redTable, greenTable, blueTable;
+    /** The red, green and blue tables, by channel. */
+    public final int[][] channelTables;
 
     public CurveFilter(CurvePoint[] rgb, CurvePoint[] red, CurvePoint[] green, CurvePoint[] blue) {
         rgbTable = rgb == null ? null : CurveLut.buildLookupTable(rgb);
         redTable = red == null ? null : CurveLut.buildLookupTable(red);
         greenTable = green == null ? null : CurveLut.buildLookupTable(green);
         blueTable = blue == null ? null : CurveLut.buildLookupTable(blue);
+        channelTables = new int[][]{redTable, greenTable, blueTable};
     }
 
     @Override
     public void pixel(float[] rgb, int x, int y, int width, int height) {
-        int[][] tables = {redTable, greenTable, blueTable};
         for (int i = 0; i < 3; i++) {
             int value = clamp(rgb[i]);
             if (rgbTable != null) {
                 value = rgbTable[value];
             }
-            if (tables[i] != null) {
-                value = tables[i][value];
+            if (channelTables[i] != null) {
+                value = channelTables[i][value];
             }
             rgb[i] = value;
         }

@@ -23,24 +23,30 @@ public final class PermissionLog {
         Log.d("Permissions", message);
     }
 
-    /**
-     * rationale, when given, replaces the text of the dialog shown after a denial; options is
-     * handed on to PermissionsActivity as extras.
-     */
-    public static void requestPermissions(Context context, String[] permissions, String rationale,
-                                          android.os.Bundle options, PermissionRequester handler) {
+    /** Those of the permissions not granted yet. */
+    public static String[] notGranted(Context context, String[] permissions) {
         ArrayList<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
             if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty()) {
+        return missing.toArray(new String[0]);
+    }
+
+    /**
+     * rationale, when given, replaces the text of the dialog shown after a denial; options is
+     * handed on to PermissionsActivity as extras.
+     */
+    public static void requestPermissions(Context context, String[] permissions, String rationale,
+                                          android.os.Bundle options, PermissionRequester handler) {
+        String[] missing = notGranted(context, permissions);
+        if (missing.length == 0) {
             return;
         }
         PermissionsActivity.handler = handler;
         Intent intent = new Intent(context, PermissionsActivity.class)
-                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
+                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing)
                 .putExtra(PermissionsActivity.EXTRA_RATIONALE, rationale);
         if (options != null) {
             intent.putExtras(options);

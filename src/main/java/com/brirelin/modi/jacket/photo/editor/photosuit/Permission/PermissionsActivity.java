@@ -11,6 +11,7 @@ import app.photo.permission.OpenSettingsClickListener;
 import app.photo.permission.PermissionCancelListener;
 import app.photo.permission.PermissionDenyClickListener;
 import app.photo.permission.PermissionDismissListener;
+import app.photo.permission.PermissionLog;
 import app.photo.permission.PermissionRequester;
 import app.photo.permission.RetryPermissionClickListener;
 
@@ -115,12 +116,6 @@ public class PermissionsActivity extends Activity {
 
     /** Those of the permissions not granted yet. */
     public static String[] getPermissionsToRequest(PermissionsActivity activity, String[] permissions) {
-        ArrayList<String> missing = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (activity.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        return missing.toArray(new String[0]);
+        return PermissionLog.notGranted(activity, permissions);
     }
 }

@@ -9,12 +9,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Static fields shared across the whole process; every screen reads and writes the same values.
@@ -116,6 +121,44 @@ public class AppUtils {
         Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
         return b;
+    }
+
+    /**
+     * Blocks until the image at the URL is read, then closes the connection's stream; null when
+     * the data is not an image.
+     */
+    public static Bitmap readBitmap(URL url) throws IOException {
+        try (InputStream in = (InputStream) url.getContent()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** Receives a downloaded image on the main thread; null when the data is not an image. */
+    public interface BitmapReceiver {
+        void onBitmap(Bitmap bitmap);
+    }
+
+    /**
+     * Reads the image on a thread of its own, so the caller never waits on the network, and hands
+     * it to the receiver on the main thread. A failed read is only logged.
+     */
+    public static void downloadBitmap(final URL url, final BitmapReceiver receiver) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Bitmap bitmap = readBitmap(url);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            receiver.onBitmap(bitmap);
+                        }
+                    });
+                } catch (IOException e) {
+                    Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
+                }
+            }
+        }).start();
     }
 
     /**

@@ -105,7 +105,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
         }
 
-
+        cursor.close();
         db.close();
         return list;
     }
@@ -134,7 +134,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
         }
 
-
+        cursor.close();
         db.close();
         return list;
     }
@@ -165,7 +165,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
         }
 
-
+        cursor.close();
         db.close();
         return list;
     }
@@ -195,7 +195,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
         }
 
-
+        cursor.close();
         db.close();
         return list;
     }
@@ -225,7 +225,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
 
         }
 
-
+        cursor.close();
         db.close();
         return list;
     }

@@ -5,7 +5,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +16,6 @@ import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.CoupleJacket_Activity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -35,8 +33,8 @@ public class CoupleThumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // permitAll lets the blocking download below run on the click's thread. The policy stays
-        // set on that thread after this method returns.
+        // permitAll lifts StrictMode's checks on the click's thread. The policy stays set on that
+        // thread after this method returns.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -58,24 +56,28 @@ public class CoupleThumbClickListener implements View.OnClickListener {
             } else {
                 // With no network only a toast appears, and the first image stays unchanged.
                 if (AppUtils.isNetworkAvailable(adapter.activity)) {
-                    Bitmap bmp = null;
-                    try {
-                        bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                        RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
-                        request.load(bmp);
-                        request.into(CoupleJacket_Activity.getFirstImageView(adapter.activity));
-                        // first is "" on this path, so an empty string is stored as the first
-                        // image.
-                        CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
-                    } catch (IOException e) {
-                        Log.e("LLLL_ERROR", e.getMessage());
-                    }
+                    // The download runs off the main thread; the image is set when it arrives,
+                    // unless the screen has been closed by then.
+                    AppUtils.downloadBitmap(newurl, new AppUtils.BitmapReceiver() {
+                        @Override
+                        public void onBitmap(Bitmap bmp) {
+                            if (adapter.activity.isDestroyed()) {
+                                return;
+                            }
+                            RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
+                            request.load(bmp);
+                            request.into(CoupleJacket_Activity.getFirstImageView(adapter.activity));
+                            // first is "" on this path, so an empty string is stored as the first
+                            // image.
+                            CoupleJacket_Activity.setFirstImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                        }
+                    });
                 } else {
                     Toast.makeText(adapter.activity, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (IOException e1) {
-            Log.e("LLLL_ERROR", e1.getMessage());
+            Log.e("LLLL_ERROR", String.valueOf(e1.getMessage()));
         }
         // Runs on every outcome, including failures.
         CoupleJacket_Activity.getFirstThumbList(adapter.activity).getAdapter().notifyDataSetChanged();

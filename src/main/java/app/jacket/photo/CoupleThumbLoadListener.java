@@ -5,7 +5,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +16,6 @@ import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.CoupleJacket_Activity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -35,8 +33,8 @@ public class CoupleThumbLoadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Allows the blocking download below on the click's thread; the policy remains on that
-        // thread afterwards.
+        // Lifts StrictMode's checks on the click's thread; the policy remains on that thread
+        // afterwards.
         final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String th = ((StringPairAlt) adapter.items.get(position)).second;
@@ -56,28 +54,30 @@ public class CoupleThumbLoadListener implements View.OnClickListener {
             } else {
                 // Without network only a toast appears and nothing is stored.
                 if (AppUtils.isNetworkAvailable(adapter.activity)) {
-                    Bitmap bmp;
-                    try {
-                        // getContent blocks until the response is read; decodeStream returns null
-                        // if the data is not a decodable image.
-                        bmp = BitmapFactory.decodeStream((InputStream) newurl.getContent());
-                        RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
-                        request.load(bmp);
-                        request.into(CoupleJacket_Activity.getSecondImageView(adapter.activity));
-                        CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
-                        // Runs only on success; when the download fails the list is left as it
-                        // was.
-                        CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
-                    } catch (IOException e) {
-                        Log.e("LLLL_ERROR", e.getMessage());
-                    }
+                    // The download runs off the main thread; bmp is null if the data is not a
+                    // decodable image. Nothing is set if the screen has been closed by then.
+                    AppUtils.downloadBitmap(newurl, new AppUtils.BitmapReceiver() {
+                        @Override
+                        public void onBitmap(Bitmap bmp) {
+                            if (adapter.activity.isDestroyed()) {
+                                return;
+                            }
+                            RequestBuilder<Bitmap> request = Glide.with(adapter.activity).asBitmap();
+                            request.load(bmp);
+                            request.into(CoupleJacket_Activity.getSecondImageView(adapter.activity));
+                            CoupleJacket_Activity.setSecondImage(adapter.activity, ((StringPairAlt) adapter.items.get(position)).first);
+                            // Runs only on success; when the download fails the list is left as it
+                            // was.
+                            CoupleJacket_Activity.getSecondThumbList(adapter.activity).getAdapter().notifyDataSetChanged();
+                        }
+                    });
                 } else {
                     Toast.makeText(adapter.activity, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
             }
 
         } catch (IOException e1) {
-            Log.e("LLLL_ERROR", e1.getMessage());
+            Log.e("LLLL_ERROR", String.valueOf(e1.getMessage()));
         }
     }
 }

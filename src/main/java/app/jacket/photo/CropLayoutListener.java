@@ -11,7 +11,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.CropEdit_Activity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Runs after the main layout has been laid out, when its measured height is known.
@@ -36,24 +36,21 @@ public class CropLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // A "cropfile" extra names a directory holding profile.png; without it, profile.png is
         // read from the private imageDir.
         if (activity.getIntent().hasExtra("cropfile")) {
-            try {
+            try (FileInputStream in = new FileInputStream(
+                    new File(activity.getIntent().getStringExtra("cropfile"), "profile.png"))) {
                 // A missing file is only printed, and the stored bitmap is left as it was.
-                CropEdit_Activity.setBitmap(activity,
-                        BitmapFactory
-                                .decodeStream(new FileInputStream(
-                                        new File(activity.getIntent().getStringExtra("cropfile"), "profile.png"))));
-            } catch (FileNotFoundException e2) {
+                CropEdit_Activity.setBitmap(activity, BitmapFactory.decodeStream(in));
+            } catch (IOException e2) {
                 e2.printStackTrace();
             }
             Log.e("TAG", "bitmap height:===>" + CropEdit_Activity.getBitmap(activity).getHeight());
             Log.e("TAG", "bitmap width:===>" + CropEdit_Activity.getBitmap(activity).getWidth());
         } else {
-            try {
-                CropEdit_Activity.setBitmap(activity, BitmapFactory.decodeStream(new FileInputStream(
-                        new File(
-                                new ContextWrapper(activity.getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE),
-                                "profile.png"))));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(new File(
+                    new ContextWrapper(activity.getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE),
+                    "profile.png"))) {
+                CropEdit_Activity.setBitmap(activity, BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

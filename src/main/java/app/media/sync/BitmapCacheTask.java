@@ -2,7 +2,6 @@ package app.media.sync;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import app.database.StickerDatabase;
 import app.photo.model.StringPair;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +61,9 @@ public class BitmapCacheTask extends AsyncTask<String, Void, String> {
 
                             // The pair's first value is read as the image URL, and its second
                             // value is the key passed to the update.
-                            bitmap = BitmapFactory.decodeStream((InputStream) new URL(frames.get(i).first).getContent());
+                            bitmap = AppUtils.readBitmap(new URL(frames.get(i).first));
                         } catch (IOException e) {
-                            Log.e("LLLL_ERROR", e.getMessage());
+                            Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
                         }
 
                         String cropImage = AppUtils.encodeBitmapToBase64(bitmap); // ENCODED DOWNLOADED IMAGE
@@ -86,9 +84,9 @@ public class BitmapCacheTask extends AsyncTask<String, Void, String> {
                         StrictMode.setThreadPolicy(policy);
                         try {
 
-                            bitmap = BitmapFactory.decodeStream((InputStream) new URL(stickers.get(i).first).getContent());
+                            bitmap = AppUtils.readBitmap(new URL(stickers.get(i).first));
                         } catch (IOException e) {
-                            Log.e("LLLL_ERROR", e.getMessage());
+                            Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
                         }
 
                         String cropImage = AppUtils.encodeBitmapToBase64(bitmap); // ENCODED DOWNLOADED IMAGE
@@ -112,7 +110,7 @@ public class BitmapCacheTask extends AsyncTask<String, Void, String> {
 
 
             Log.i("LLLLL", "BACK SIZE FRAME " + frames.size());
-            Log.i("LLLLL", "SIZE STICKER" + frames.size());
+            Log.i("LLLLL", "SIZE STICKER" + stickers.size());
 
             if (frames.size() != 0) {
                 // Downloads run one after another on this thread, so the task's run time grows
@@ -127,9 +125,9 @@ public class BitmapCacheTask extends AsyncTask<String, Void, String> {
                     StrictMode.setThreadPolicy(policy);
                     try {
 
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(frames.get(i).first).getContent());
+                        bitmap = AppUtils.readBitmap(new URL(frames.get(i).first));
                     } catch (IOException e) {
-                        Log.e("LLLL_ERROR", e.getMessage());
+                        Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
                     }
 
                     String cropImage = AppUtils.encodeBitmapToBase64(bitmap); // ENCODED DOWNLOADED IMAGE
@@ -150,9 +148,9 @@ public class BitmapCacheTask extends AsyncTask<String, Void, String> {
                     StrictMode.setThreadPolicy(policy);
                     try {
 
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(stickers.get(i).first).getContent());
+                        bitmap = AppUtils.readBitmap(new URL(stickers.get(i).first));
                     } catch (IOException e) {
-                        Log.e("LLLL_ERROR", e.getMessage());
+                        Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
                     }
 
                     String cropImage = AppUtils.encodeBitmapToBase64(bitmap); // ENCODED DOWNLOADED IMAGE

@@ -82,7 +82,7 @@ public class StickerListener implements b_2 {
     @Override
     public void a(a_2 error) {
         // Request errors are only logged, and the cache task is not started.
-        Log.e("Error: ", error.getMessage());
+        Log.e("Error: ", String.valueOf(error.getMessage()));
 
 
     }

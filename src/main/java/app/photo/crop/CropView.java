@@ -146,11 +146,14 @@ public class CropView extends ImageView {
             float scaleFactor = scaleGestureDetector.getScaleFactor();
             float originalScale = zoom;
             zoom *= scaleFactor;
-            // Clamp at maxZoom and shrink the factor to match, so matrix and zoom agree: zoom 4
-            // with factor 1.5 gives 5 and factor 1.25.
+            // Clamp at maxZoom and minZoom and shrink the factor to match, so matrix and zoom
+            // agree: zoom 4 with factor 1.5 gives 5 and factor 1.25.
             if (zoom > maxZoom) {
                 zoom = maxZoom;
                 scaleFactor = maxZoom / originalScale;
+            } else if (zoom < minZoom) {
+                zoom = minZoom;
+                scaleFactor = minZoom / originalScale;
             }
 
             // While either scaled side still fits the view, scale about the view centre to keep

@@ -1,7 +1,6 @@
 package photo.editor.thumbs;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -11,7 +10,6 @@ import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 public class StickerClickListener implements View.OnClickListener {
@@ -28,7 +26,7 @@ public class StickerClickListener implements View.OnClickListener {
         // first holds Base64 image data and second holds a URL. An empty first means the sticker
         // is downloaded from second.
         String url = adapter.stickers.get(position).second;
-        // allows the sticker download below to run on the main thread
+        // lifts StrictMode's checks on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
@@ -39,7 +37,14 @@ public class StickerClickListener implements View.OnClickListener {
             // first must not be null, because equals is called on it.
             if(adapter.stickers.get(this.position).first.equals("")) {
                 if (AppUtils.isNetworkAvailable(adapter.context)) {
-                    bmp = BitmapFactory.decodeStream((InputStream) url2.getContent());
+                    // The download runs off the main thread; the sticker is added when it arrives.
+                    AppUtils.downloadBitmap(url2, new AppUtils.BitmapReceiver() {
+                        @Override
+                        public void onBitmap(Bitmap bitmap) {
+                            ImageEdit_Activity.addStickerView(bitmap);
+                        }
+                    });
+                    return;
                 } else {
                     Toast.makeText(adapter.context, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
                     // With no embedded data and no network, only a toast is shown and nothing is
@@ -52,7 +57,7 @@ public class StickerClickListener implements View.OnClickListener {
 
             ImageEdit_Activity.addStickerView(bmp);
         } catch (IOException e) {
-            Log.e("LLLL_ERROR", e.getMessage());
+            Log.e("LLLL_ERROR", String.valueOf(e.getMessage()));
 
         }
 

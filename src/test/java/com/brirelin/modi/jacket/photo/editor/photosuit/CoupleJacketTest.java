@@ -20,13 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import app.animation.AppUtils;
 import app.database.StickerDatabase;
+import app.jacket.photo.CoupleThumbAdapter;
+import app.jacket.photo.CoupleThumbClickListener;
+import app.jacket.photo.CoupleThumbLoadAdapter;
+import app.jacket.photo.CoupleThumbLoadListener;
 import app.media.sync.BackgroundFetchTask;
 import app.media.sync.FrameFetchTask;
+import app.photo.model.StringPairAlt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -91,6 +101,35 @@ public class CoupleJacketTest {
         tapThumbnail(activity.backgroundRecyclerView, "backgrounds/bg2.png");
         TestContent.waitFor(() -> activity.backgroundImage.getDrawable() != null
                 && TestContent.colorShown(activity.backgroundImage, 0.5f, 0.5f) == servedColor("backgrounds/bg2.png"));
+    }
+
+    /** A one-item list whose image is only at the server's URL. */
+    private static ArrayList<StringPairAlt> remoteItem(HttpServer server) {
+        StringPairAlt item = new StringPairAlt();
+        item.first = "";
+        item.second = "http://127.0.0.1:" + server.getAddress().getPort() + "/image.png";
+        return new ArrayList<>(Collections.singletonList(item));
+    }
+
+    @Test
+    public void tapsOnDownloadedLayersReturnBeforeTheImagesArrive() throws Exception {
+        CoupleJacket_Activity activity = screen();
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer suits = TestContent.holdBack("suits/suit2.png", release);
+        HttpServer backgrounds = TestContent.holdBack("backgrounds/bg2.png", release);
+        try {
+            TestContent.tapWithoutWaiting(new CoupleThumbClickListener(new CoupleThumbAdapter(activity, remoteItem(backgrounds)), 0));
+            TestContent.tapWithoutWaiting(new CoupleThumbLoadListener(new CoupleThumbLoadAdapter(activity, remoteItem(suits)), 0));
+            release.countDown();
+            TestContent.waitFor(() -> activity.frameImage.getDrawable() != null
+                    && TestContent.colorShown(activity.frameImage, 0.5f, 0.75f) == servedColor("suits/suit2.png"));
+            TestContent.waitFor(() -> activity.backgroundImage.getDrawable() != null
+                    && TestContent.colorShown(activity.backgroundImage, 0.5f, 0.5f) == servedColor("backgrounds/bg2.png"));
+        } finally {
+            release.countDown();
+            suits.stop(0);
+            backgrounds.stop(0);
+        }
     }
 
     private static void touch(View view, int action, float[] xs, float[] ys) {

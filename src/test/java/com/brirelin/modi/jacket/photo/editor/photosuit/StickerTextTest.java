@@ -13,6 +13,10 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.animation.AppUtils;
 import app.media.sync.StickerFetchTask;
 import app.photo.crop.StickerView;
+import app.photo.model.StringPairAlt;
+import com.sun.net.httpserver.HttpServer;
+import photo.editor.thumbs.StickerAdapter;
+import photo.editor.thumbs.StickerClickListener;
 import c.d.a.ColorWheelView;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +103,24 @@ public class StickerTextTest {
         assertEquals(1, ImageEdit_Activity.stickerViews.size());
         assertEquals(1, layer.getChildCount());
         assertFalse(ImageEdit_Activity.stickerViews.contains(moved));
+    }
+
+    @Test
+    public void tapOnADownloadedStickerReturnsBeforeItArrives() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = TestContent.holdBack("sticker/circle.png", release);
+        try {
+            StringPairAlt item = new StringPairAlt();
+            item.first = "";
+            item.second = "http://127.0.0.1:" + server.getAddress().getPort() + "/circle.png";
+            TestContent.tapWithoutWaiting(new StickerClickListener(new StickerAdapter(activity, new ArrayList<>(Collections.singletonList(item))), 0));
+            assertEquals(0, ImageEdit_Activity.stickerViews.size());
+            release.countDown();
+            TestContent.waitFor(() -> ImageEdit_Activity.stickerViews.size() == 1);
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
     }
 
     private void writeText(String text) {

@@ -41,6 +41,33 @@ final class TestContent {
         return server.url();
     }
 
+    /** A server on this machine that sends the content file only once release is counted down, or after 5 s. */
+    static com.sun.net.httpserver.HttpServer holdBack(String file, java.util.concurrent.CountDownLatch release) throws IOException {
+        com.sun.net.httpserver.HttpServer slow = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File("stubs/content/" + file).toPath());
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        slow.start();
+        return slow;
+    }
+
+    /** Taps through the listener while the server holds the image back; the tap must not wait on it. */
+    static void tapWithoutWaiting(android.view.View.OnClickListener listener) {
+        long start = System.nanoTime();
+        listener.onClick(null);
+        org.junit.Assert.assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+    }
+
     /** Idles the main thread until the condition holds, for Glide's loads on its own threads. */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {

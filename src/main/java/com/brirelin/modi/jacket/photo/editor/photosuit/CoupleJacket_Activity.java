@@ -46,7 +46,6 @@ import app.photo.model.StringPairAlt;
 import photo.editor.thumbs.GenericAdapter;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
             } else {
                 // Resolve a file path from the MediaStore DATA column; without a cursor the URI
                 // path itself is used.
-                Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null,
+                Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null,
                         null);
                 if (cursor != null) {
                     int column_index = cursor
@@ -153,7 +152,7 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
                 System.gc();
 
             } catch (Exception e) {
-
+                Toast.makeText(activity, "Unable to open this image", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -372,12 +371,15 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
         if (!arrayList.isEmpty()) {
             arrayList.clear();
 
-        } else {
-            Toast.makeText(activity, "Please Check Internet Connection...",
-                    Toast.LENGTH_SHORT).show();
         }
 
         arrayList.addAll(database.getFrames());
+
+        // No suit stored means the lists could not be fetched yet
+        if (arrayList.isEmpty()) {
+            Toast.makeText(activity, "Please Check Internet Connection...",
+                    Toast.LENGTH_SHORT).show();
+        }
 
         if(arrayList.size() != 0) {
             // An entry's first is passed to AppUtils.decodeBase64Bitmap, and its second is a URL.
@@ -397,7 +399,7 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
 
                     URL newurl = new URL(url);
 
-                    Bitmap myBitmapDrawable = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                    Bitmap myBitmapDrawable = AppUtils.readBitmap(newurl);
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
                     bitmapRequest.load(myBitmapDrawable);
                     bitmapRequest.into(frameImage);
@@ -422,12 +424,14 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
 
         if (!bgArrayList.isEmpty()) {
             bgArrayList.clear();
-        } else {
-            Toast.makeText(activity, "Please Check Internet Connection...",
-                    Toast.LENGTH_SHORT).show();
         }
 
         bgArrayList.addAll(database.getBackgrounds());
+
+        if (bgArrayList.isEmpty()) {
+            Toast.makeText(activity, "Please Check Internet Connection...",
+                    Toast.LENGTH_SHORT).show();
+        }
 
         // The first background is only a default: a picked gallery background shown above stays
         if(bgArrayList.size() != 0 && backgroundImage.getDrawable() == null) {
@@ -444,7 +448,7 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
                 String url = bgArrayList.get(0).second;
                 try {
                     URL newurl = new URL(url);
-                    Bitmap myBitmapDrawable = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                    Bitmap myBitmapDrawable = AppUtils.readBitmap(newurl);
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
                     bitmapRequest.load(myBitmapDrawable);
                     bitmapRequest.into(backgroundImage);
@@ -458,15 +462,18 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
 
         }
 
-        // The AppUtils matrices persist across instances of this screen. Without a prior touch
-        // they are replaced by identity matrices before the listeners copy from them.
+        // The AppUtils matrices persist across instances of this screen, and the listeners'
+        // working copies start from them. Without a prior touch they are replaced by identity
+        // matrices.
         if (AppUtils.isFramesReady) {
+            frameMatrix.set(AppUtils.frameMatrix);
             frameImage.setImageMatrix(AppUtils.frameMatrix);
         } else {
             AppUtils.frameMatrix = new Matrix();
         }
 
         if (AppUtils.isStickersReady) {
+            faceMatrix.set(AppUtils.stickerMatrix);
             faceImage.setImageMatrix(AppUtils.stickerMatrix);
         } else {
             AppUtils.stickerMatrix = new Matrix();

@@ -54,8 +54,8 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 	public Bitmap bitmap;
 	
 	/**
-	 * These static fields point at the latest instance. CropEdit_Activity finishes this screen
-	 * through activity.
+	 * These static fields point at the latest instance until it is destroyed. CropEdit_Activity
+	 * finishes this screen through activity.
 	 */
 	public static Bitmap sharedBitmap;
 	public static int screenWidth=0;
@@ -105,6 +105,9 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 			imageHeight = bitmap.getHeight();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// no photo to crop, e.g. after the process was restarted: back to choosing one
+			AppUtils.startActivityAndFinish(this, SelectImage_Activity.class);
+			return;
 		}
 		sharedBitmap=bitmap;
 		 
@@ -166,6 +169,16 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the static fields let go of this screen, unless a newer one holds them already
+		if (activity == this) {
+			activity = null;
+			previewImage = null;
+		}
+	}
+
+	@Override
 	public void onResume(){
 		super.onResume();
 		
@@ -184,9 +197,10 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 
 	/**
 	 * The container takes the bitmap's exact size, so stroke points collected in the view map
-	 * one-to-one onto bitmap pixels, as applyMask assumes.
+	 * one-to-one onto bitmap pixels, as applyMask assumes. A crop view set up before is replaced.
 	 */
 	public final void setupCropView() {
+		cropLayout.removeView(cropView);
 
 		RelativeLayout.LayoutParams layoutParams =  (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
 

@@ -71,7 +71,6 @@ import photo.editor.thumbs.GenericAdapter;
 import photo.editor.thumbs.StickerAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -600,6 +599,7 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.ic_sticker:
@@ -728,9 +728,9 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
                     // Laying out at the measured size gives the drawing cache real dimensions
                     // before capture.
                     frameLayout.layout(0, 0, frameLayout.getMeasuredWidth(), textFrame.getMeasuredHeight());
-                    try {
-                        textFrame.getDrawingCache(true).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
-                    } catch (FileNotFoundException e5) {
+                    try (FileOutputStream textOut = new FileOutputStream(file2)) {
+                        textFrame.getDrawingCache(true).compress(Bitmap.CompressFormat.PNG, 100, textOut);
+                    } catch (IOException e5) {
                         e5.printStackTrace();
                     }
                     System.out.println("Robintext_path:" + file2.getAbsolutePath());
@@ -783,14 +783,12 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
                 canvas.drawBitmap(source, 0, 0, null);
                 Paint paint = new Paint();
                 paint.setXfermode(new PorterDuffXfermode(overlayMode));
-                // The scale follows the longer side of the source.
+                // The scale follows the longer side of the source: a 1000-pixel side gives a
+                // scale of 3.33, a 150-pixel side 0.5.
                 if (source.getHeight() > source.getWidth()) {
-                    // Both operands are int, so the quotient truncates before it becomes a float:
-                    // a 1000-pixel side gives a scale of 3, a 599-pixel side gives 1, and any side
-                    // under 300 gives 0.
-                    overlayMatrix.postScale(source.getHeight() / 300, source.getHeight() / 300);
+                    overlayMatrix.postScale(source.getHeight() / 300f, source.getHeight() / 300f);
                 } else {
-                    overlayMatrix.postScale(source.getWidth() / 300, source.getWidth() / 300);
+                    overlayMatrix.postScale(source.getWidth() / 300f, source.getWidth() / 300f);
                 }
                 canvas.drawBitmap(overlayBitmap, overlayMatrix, paint);
 

@@ -21,6 +21,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.common.ads.request.AdRequestFactory;
 import app.jacket.photo.CropProgressCallback;
@@ -194,6 +195,10 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                 AppUtils.getFreeMemoryMb();
 
                 File[] listFiles = this.tempDir.listFiles();
+                // null when the folder is missing, e.g. made before storage permission was granted
+                if (listFiles == null) {
+                    return;
+                }
                 for (File file : listFiles) {
                     if (file.getName().equals("temp.jpg")) {
                         int i3 = 0;
@@ -249,7 +254,7 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                 if (data == null) {
                     str = null;
                 } else {
-                    Cursor managedQuery = managedQuery(data, new String[]{"_data"}, null, null, null);
+                    Cursor managedQuery = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
                     if (managedQuery != null) {
                         int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
                         // Only the first row is read.
@@ -295,6 +300,7 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                     this.interstitialAd.a(new CropProgressCallback(this, progressDialog2));
                 } catch (Exception e3) {
                     exception = e3;
+                    Toast.makeText(this, "Unable to open this image", Toast.LENGTH_SHORT).show();
 
                 }
             }

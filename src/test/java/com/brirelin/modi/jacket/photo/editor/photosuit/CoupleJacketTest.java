@@ -174,6 +174,18 @@ public class CoupleJacketTest {
         touch(layers, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{50, 250}, new float[]{100, 100});
         assertEquals(2f, values(AppUtils.stickerMatrix)[Matrix.MSCALE_X], 0.01f);
         assertEquals(30f, values(AppUtils.frameMatrix)[Matrix.MTRANS_X], 0.01f);
+
+        // on a reopened screen a tap on either layer keeps where it was placed
+        activity = screen();
+        layers = activity.findViewById(R.id.relative_main);
+        for (int layer : new int[]{R.id.txt_frame, R.id.txt_face}) {
+            activity.findViewById(layer).performClick();
+            touch(layers, MotionEvent.ACTION_DOWN, new float[]{60}, new float[]{60});
+            touch(layers, MotionEvent.ACTION_UP, new float[]{60}, new float[]{60});
+        }
+        assertEquals(40f, values(AppUtils.frameMatrix)[Matrix.MTRANS_Y], 0.01f);
+        assertEquals(2f, values(AppUtils.stickerMatrix)[Matrix.MSCALE_X], 0.01f);
+        assertEquals(40f, values(activity.frameImage.getImageMatrix())[Matrix.MTRANS_Y], 0.01f);
     }
 
     private static Uri photo(int width, int height) throws Exception {

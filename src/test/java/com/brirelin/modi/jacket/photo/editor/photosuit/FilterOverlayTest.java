@@ -98,7 +98,7 @@ public class FilterOverlayTest {
         int blended = shown(10, 10);
         assertEquals(Color.red(PICTURE) * Color.red(overlay) / 255f, Color.red(blended), 1.5f);
         assertEquals(Color.green(PICTURE) * Color.green(overlay) / 255f, Color.green(blended), 1.5f);
-        // outside the overlay the picture stays as it was
-        assertEquals(PICTURE, shown(350, 350));
+        // the overlay is scaled to the picture's longer side, so it reaches the far corner too
+        assertEquals(blended, shown(395, 395));
     }
 }

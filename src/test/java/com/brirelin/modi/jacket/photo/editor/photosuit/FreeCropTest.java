@@ -83,6 +83,31 @@ public class FreeCropTest {
     }
 
     @Test
+    public void withoutAPhotoTheScreenReturnsToChoosingOne() {
+        AppUtils.frameBitmap = null;
+        java.io.PrintStream out = System.out;
+        // the fitting loop prints each step; a loop that never ends fails here instead of hanging
+        System.setOut(new java.io.PrintStream(out) {
+            int lines;
+
+            @Override
+            public void println(String line) {
+                if (++lines > 1000) {
+                    throw new AssertionError("the fitting loop does not end");
+                }
+                super.println(line);
+            }
+        });
+        try {
+            FreeCrop_Activity activity = Robolectric.buildActivity(FreeCrop_Activity.class).setup().get();
+            assertTrue(activity.isFinishing());
+            assertEquals(SelectImage_Activity.class.getName(), nextScreen(activity));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
     public void nextWithoutOutlinePassesTheWholePhoto() {
         FreeCrop_Activity activity = screen();
         activity.findViewById(R.id.btn_next).performClick();
@@ -93,9 +118,14 @@ public class FreeCropTest {
     @Test
     public void rotateTurnsThePhotoAndBackReturnsToPhotoScreen() {
         FreeCrop_Activity activity = screen();
+        // a photo smaller than the screen is fitted once: one crop view, and rotate and reset replace it
+        assertEquals(1, activity.cropLayout.getChildCount());
         activity.findViewById(R.id.btn_rotate).performClick();
         assertEquals(200, activity.bitmap.getWidth());
         assertEquals(300, activity.bitmap.getHeight());
+        activity.findViewById(R.id.btn_reset).performClick();
+        assertEquals(1, activity.cropLayout.getChildCount());
+        assertSame(activity.cropView, activity.cropLayout.getChildAt(0));
 
         activity.findViewById(R.id.ic_back).performClick();
         assertEquals(SelectImage_Activity.class.getName(), nextScreen(activity));

@@ -3,9 +3,13 @@ package com.brirelin.modi.jacket.photo.editor.photosuit;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
@@ -19,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.animation.AppUtils;
 import com.brirelin.modi.jacket.photo.editor.photosuit.Permission.PermissionsActivity;
@@ -111,6 +117,58 @@ public class SelectImageTest {
             assertFalse(new File(activity.tempDir, "temp.jpg").exists());
             assertOpensFreeCrop(activity);
         }
+    }
+
+    /** The gallery's provider: the picked image's _data column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void unreadablePickSaysSoAndLeavesNoCursorToRequery() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        File notAnImage = new File(app.getCacheDir(), "note.jpg");
+        Files.write(notAnImage.toPath(), "not a picture".getBytes());
+        Gallery.path = notAnImage.getAbsolutePath();
+        SelectImage_Activity activity = grantedScreen();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        assertEquals("Unable to open this image", ShadowToast.getTextOfLatestToast());
+        assertNull(AppUtils.frameBitmap);
+
+        // the cursor was closed by hand, so the screen must not hold it to requery on a restart
+        assertTrue(shadowOf(activity).getManagedCursors().isEmpty());
     }
 
     @Test

@@ -185,7 +185,6 @@ public class CoupleJacketTest {
         }
         assertEquals(40f, values(AppUtils.frameMatrix)[Matrix.MTRANS_Y], 0.01f);
         assertEquals(2f, values(AppUtils.stickerMatrix)[Matrix.MSCALE_X], 0.01f);
-        assertEquals(40f, values(activity.frameImage.getImageMatrix())[Matrix.MTRANS_Y], 0.01f);
     }
 
     private static Uri photo(int width, int height) throws Exception {

@@ -79,7 +79,7 @@ public class CoupleJacketTest {
             ImageView thumb = list.getChildAt(i).findViewById(R.id.img);
             TestContent.waitFor(() -> thumb.getDrawable() != null);
             if (TestContent.colorShown(thumb, 0.5f, 0.75f) == servedColor(file)) {
-                list.getChildAt(i).performClick();
+                TestContent.tap(thumb);
                 return;
             }
         }
@@ -90,7 +90,7 @@ public class CoupleJacketTest {
     public void stripsListTheRowsAndATapSetsTheLayer() throws Exception {
         CoupleJacket_Activity activity = screen();
         activity.findViewById(R.id.ic_frames).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_frames_list).getVisibility());
+        TestContent.playAnimation(activity.findViewById(R.id.relative_frames_list));
         for (String suit : new String[]{"suits/suit1.png", "suits/suit2.png"}) {
             tapThumbnail(activity.framesList, suit);
             TestContent.waitFor(() -> activity.frameImage.getDrawable() != null
@@ -98,6 +98,7 @@ public class CoupleJacketTest {
         }
 
         activity.findViewById(R.id.ic_background).performClick();
+        TestContent.playAnimation(activity.findViewById(R.id.relative_bg_list));
         tapThumbnail(activity.backgroundRecyclerView, "backgrounds/bg2.png");
         TestContent.waitFor(() -> activity.backgroundImage.getDrawable() != null
                 && TestContent.colorShown(activity.backgroundImage, 0.5f, 0.5f) == servedColor("backgrounds/bg2.png"));

@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -66,22 +63,9 @@ public class StickerTextTest {
         activity.findViewById(R.id.ic_sticker).performClick();
         RecyclerView strip = activity.stickerList;
         TestContent.waitFor(() -> strip.getChildCount() == 2);
-        // play the strip's expand animation to its end, a layout pass after each frame, as a device does
-        Animation expand = strip.getAnimation();
-        Transformation frame = new Transformation();
-        long start = AnimationUtils.currentAnimationTimeMillis();
-        for (long t = 0; expand.getTransformation(start + t, frame); t += 16) {
-            TestContent.idle(0);
-        }
-        TestContent.idle(0);
-        View root = activity.getWindow().getDecorView();
+        TestContent.playAnimation(strip);
         for (int i = 0; i < 2; i++) {
-            View thumb = strip.getChildAt(i).findViewById(R.id.img_thumb);
-            int[] at = new int[2];
-            thumb.getLocationInWindow(at);
-            float x = at[0] + thumb.getWidth() / 2f, y = at[1] + thumb.getHeight() / 2f;
-            TestContent.touch(root, MotionEvent.ACTION_DOWN, x, y);
-            TestContent.touch(root, MotionEvent.ACTION_UP, x, y);
+            TestContent.tap(strip.getChildAt(i).findViewById(R.id.img_thumb));
         }
         TestContent.idle(0);
         assertEquals(2, ImageEdit_Activity.stickerLayout.getChildCount());

@@ -100,6 +100,26 @@ final class TestContent {
         event.recycle();
     }
 
+    /** Plays the view's animation to its end, a layout pass after each frame, as a device does. */
+    static void playAnimation(android.view.View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        long start = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        for (long t = 0; animation.getTransformation(start + t, frame); t += 16) {
+            idle(0);
+        }
+        idle(0);
+    }
+
+    /** A finger's tap at the middle of the view, sent to its window. */
+    static void tap(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), android.view.MotionEvent.ACTION_UP, x, y);
+    }
+
     /** Runs what the main thread has queued, including the ad stand-in's answers, for a while. */
     static void idle(long seconds) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 
 import app.animation.AppUtils;
@@ -11,7 +13,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
  * Opens ImageEdit_Activity from the couple screen. The dialog may be null; it is dismissed only
  * when present and still showing.
  */
-public class CoupleImageEditTask extends c.e.b.a.a.a_2 {
+public class CoupleImageEditTask extends AdListener {
     public final CoupleJacket_Activity activity;
     public final ProgressDialog dialog;
 
@@ -22,21 +24,21 @@ public class CoupleImageEditTask extends c.e.b.a.a.a_2 {
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
-        // This path leaves the dialog as it is, unlike a(int) below.
+    public void onAdClosed() {
+        // This path leaves the dialog as it is, unlike onAdFailedToLoad below.
         AppUtils.startActivity(activity, ImageEdit_Activity.class);
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -10,7 +12,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 /**
  * Returns from the couple screen to SelectImage_Activity, then finishes this activity.
  */
-public class CoupleSelectTask extends c.e.b.a.a.a_2 {
+public class CoupleSelectTask extends AdListener {
     public final CoupleJacket_Activity activity;
     public final ProgressDialog dialog;
 
@@ -21,15 +23,15 @@ public class CoupleSelectTask extends c.e.b.a.a.a_2 {
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // setFlags replaces any earlier flags. NEW_TASK with CLEAR_TASK empties the task, so
         // SelectImage_Activity becomes its only activity and back cannot return here.
         activity.startActivity(
@@ -43,7 +45,7 @@ public class CoupleSelectTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

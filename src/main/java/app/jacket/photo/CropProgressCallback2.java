@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 
 import app.animation.AppUtils;
@@ -10,7 +12,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 /**
  * Whether the ad closes or fails, the flow ends in FreeCrop_Activity and this activity finishes.
  */
-public class CropProgressCallback2 extends c.e.b.a.a.a_2 {
+public class CropProgressCallback2 extends AdListener {
     public final ProgressDialog dialog;
     public final SelectImage_Activity activity;
 
@@ -20,21 +22,21 @@ public class CropProgressCallback2 extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
-        // Dismissed only if still showing, since d() and a(int) may each reach this.
+    public void onAdLoaded() {
+        // Dismissed only if still showing, since onAdLoaded and onAdFailedToLoad may each reach this.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        SelectImage_Activity.accessInterstitialAd(activity).a_5.b();
+        SelectImage_Activity.accessInterstitialAd(activity).show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AppUtils.startActivityAndFinish(SelectImage_Activity.accessActivity(activity), FreeCrop_Activity.class);
     }
 
     @Override
-    public void a(int messageId) {
+    public void onAdFailedToLoad(int messageId) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -10,7 +12,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.CropEdit_Activity;
  * Moves from the crop screen to CoupleJacket_Activity and finishes the crop screen, so back does
  * not return to it.
  */
-public class CropToCoupleTask extends c.e.b.a.a.a_2 {
+public class CropToCoupleTask extends AdListener {
     public final CropEdit_Activity activity;
     public final ProgressDialog dialog;
 
@@ -21,15 +23,15 @@ public class CropToCoupleTask extends c.e.b.a.a.a_2 {
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // No flags are set, so the couple screen is pushed onto the current task.
         Intent freeIntent = new Intent(CropEdit_Activity.getSelf(activity), CoupleJacket_Activity.class);
         activity.startActivity(freeIntent);
@@ -37,7 +39,7 @@ public class CropToCoupleTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         // Dismissed before finish so the dialog is not left attached to a finishing activity.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -9,7 +11,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.FreeCrop_Activity;
 /**
  * Moves from the crop screen to FreeCrop_Activity; both paths finish the crop screen.
  */
-public class CropToFreeCropTask extends c.e.b.a.a.a_2 {
+public class CropToFreeCropTask extends AdListener {
     public final CropEdit_Activity activity;
     public final ProgressDialog dialog;
 
@@ -20,15 +22,15 @@ public class CropToFreeCropTask extends c.e.b.a.a.a_2 {
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // No flags are set, so the new screen is pushed onto the current task.
         Intent freeIntent = new Intent(activity, FreeCrop_Activity.class);
         activity.startActivity(freeIntent);
@@ -36,7 +38,7 @@ public class CropToFreeCropTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         // A null dialog is allowed; it is dismissed only when present and showing.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
@@ -8,7 +10,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
  * Handles the dialog like ExportCallback. Instead of opening another screen, it finishes the
  * editor.
  */
-public class ExitCallback extends c.e.b.a.a.a_2 {
+public class ExitCallback extends AdListener {
     public final ImageEdit_Activity activity;
     public final ProgressDialog dialog;
 
@@ -18,12 +20,12 @@ public class ExitCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -31,10 +33,10 @@ public class ExitCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 }

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -9,10 +11,10 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 import java.io.File;
 
 /**
- * Both a() and a(int) open Final_Activity with the saved image's path and then finish this screen,
+ * Both onAdClosed and onAdFailedToLoad open Final_Activity with the saved image's path and then finish this screen,
  * so back does not return to the editor.
  */
-public class ExportCallback extends c.e.b.a.a.a_2 {
+public class ExportCallback extends AdListener {
     public final ImageEdit_Activity activity;
     public final ProgressDialog dialog;
     public final File file;
@@ -25,7 +27,7 @@ public class ExportCallback extends c.e.b.a.a.a_2 {
         this.fileName = fileName;
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(activity, Final_Activity.class);
         // The path is the directory, a "/" and the name. For example, dir and out.jpg give
         // dir/out.jpg.
@@ -35,7 +37,7 @@ public class ExportCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // The null check lets callers pass no dialog.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -47,10 +49,10 @@ public class ExportCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 }

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -9,7 +11,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 /**
  * Leaves the final screen for SelectImage_Activity and finishes the final screen on both paths.
  */
-public class FinalToSelectTask extends c.e.b.a.a.a_2 {
+public class FinalToSelectTask extends AdListener {
     public final Final_Activity activity;
     public final ProgressDialog dialog;
 
@@ -19,15 +21,15 @@ public class FinalToSelectTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // CLEAR_TOP finishes every activity above an existing SelectImage_Activity in the task
         // instead of stacking a new copy on top.
         Intent intent = new Intent(activity.getApplicationContext(), SelectImage_Activity.class);
@@ -37,7 +39,7 @@ public class FinalToSelectTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -9,7 +11,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.FreeCrop_Activity;
 /**
  * Opens CropEdit_Activity from the free crop screen.
  */
-public class FreeCropToCropTask extends c.e.b.a.a.a_2 {
+public class FreeCropToCropTask extends AdListener {
     public final FreeCrop_Activity activity;
     public final ProgressDialog dialog;
 
@@ -19,22 +21,22 @@ public class FreeCropToCropTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // FreeCrop_Activity is not finished, so it stays below the crop screen on the back stack.
         Intent freeIntent = new Intent(activity, CropEdit_Activity.class);
         activity.startActivity(freeIntent);
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

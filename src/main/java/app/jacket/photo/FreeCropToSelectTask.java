@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -10,7 +12,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
  * Returns from free crop to SelectImage_Activity without flags, pushing a new instance and
  * finishing the free crop screen on both paths.
  */
-public class FreeCropToSelectTask extends c.e.b.a.a.a_2 {
+public class FreeCropToSelectTask extends AdListener {
     public final FreeCrop_Activity activity;
     public final ProgressDialog dialog;
 
@@ -20,22 +22,22 @@ public class FreeCropToSelectTask extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        activity.interstitialAd.a_5.b();
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent clothIntent = new Intent(activity, SelectImage_Activity.class);
         activity.startActivity(clothIntent);
         activity.finish();
     }
 
     @Override
-    public void a(int position) {
+    public void onAdFailedToLoad(int position) {
         // Dismissed only when non-null and showing, before leaving the screen.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.jacket.photo;
 
+import com.google.android.gms.ads.AdListener;
+
 import android.content.Intent;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
@@ -7,7 +9,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.SelectImage_Activity;
 /**
  * Leaves the splash for SelectImage_Activity whether the ad closes or fails to load.
  */
-public class SplashNavCallback extends c.e.b.a.a.a_2 {
+public class SplashNavCallback extends AdListener {
     public final SplashRunnable splash;
 
     public SplashNavCallback(SplashRunnable runnable) {
@@ -15,12 +17,12 @@ public class SplashNavCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void d() {
-        splash.activity.interstitialAd.a_5.b();
+    public void onAdLoaded() {
+        splash.activity.interstitialAd.show();
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent;
         intent = new Intent(splash.activity, SelectImage_Activity.class);
         splash.activity.startActivity(intent);
@@ -29,7 +31,7 @@ public class SplashNavCallback extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int messageId) {
+    public void onAdFailedToLoad(int messageId) {
         Intent intent = new Intent(splash.activity, SelectImage_Activity.class);
         splash.activity.startActivity(intent);
         splash.activity.finish();

@@ -17,9 +17,9 @@ public class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.interstitialAd.a_5.a(AdRequestFactory.create().a);
+        activity.interstitialAd.loadAd(AdRequestFactory.create());
 
         // Navigation happens only through the callback; run itself never leaves the splash.
-        activity.interstitialAd.a(new SplashNavCallback(this));
+        activity.interstitialAd.setAdListener(new SplashNavCallback(this));
     }
 }

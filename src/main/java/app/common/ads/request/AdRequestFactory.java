@@ -1,6 +1,6 @@
 package app.common.ads.request;
 
-import c.e.b.a.a.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Builds the ad request every screen hands to its interstitial and banner.
@@ -9,7 +9,7 @@ public final class AdRequestFactory {
     private AdRequestFactory() {
     }
 
-    public static c_2 create() {
-        return new c_2.a_2().a();
+    public static AdRequest create() {
+        return new AdRequest.Builder().build();
     }
 }

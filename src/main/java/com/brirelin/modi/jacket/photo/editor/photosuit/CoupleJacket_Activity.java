@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.common.ads.request.AdRequestFactory;
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 import app.jacket.photo.CoupleImageEditTask;
 import app.jacket.photo.CoupleSelectTask;
@@ -80,7 +80,7 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
     public Activity activity;
     public TextView textFrame, textSticker;
 
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     // The Base64 images last chosen for the background and the suit
     public String firstImage, secondImage;
 
@@ -173,9 +173,9 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
             dialog.setCancelable(false);
             dialog.show();
 
-            c_2 config = AdRequestFactory.create();
-            interstitialAd.a_5.a(config.a);
-            interstitialAd.a(new CoupleSelectTask(this, dialog));
+            AdRequest config = AdRequestFactory.create();
+            interstitialAd.loadAd(config);
+            interstitialAd.setAdListener(new CoupleSelectTask(this, dialog));
         }
     }
 
@@ -203,9 +203,9 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
                 dialog.setCancelable(false);
                 dialog.show();
 
-                c_2 config = AdRequestFactory.create();
-                interstitialAd.a_5.a(config.a);
-                interstitialAd.a(new CoupleImageEditTask(this, dialog));
+                AdRequest config = AdRequestFactory.create();
+                interstitialAd.loadAd(config);
+                interstitialAd.setAdListener(new CoupleImageEditTask(this, dialog));
 
                 break;
 
@@ -291,10 +291,10 @@ public class CoupleJacket_Activity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selection_frame_activity);
 
-        C.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
-        interstitialAd = new h_2(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_woman_frame));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_woman_frame));
 
         // The URL reads later in onCreate run on the main thread; this policy lets them proceed
         // instead of being rejected by StrictMode.

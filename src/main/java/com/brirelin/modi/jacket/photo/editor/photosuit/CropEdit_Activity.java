@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 import app.common.ads.request.AdRequestFactory;
 import app.animation.AppUtils;
@@ -36,7 +36,7 @@ import app.jacket.photo.CropSetupRunnable;
  */
 public class CropEdit_Activity extends AppCompatActivity implements android.view.View.OnClickListener {
 	
-	public h_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public LinearLayout eraseLayout;
 	public RelativeLayout mainLayout;
 	public SeekBar offsetSeekBar, radiusSeekBar;
@@ -48,18 +48,18 @@ public class CropEdit_Activity extends AppCompatActivity implements android.view
 	public double density;
 	
 	public CropEdit_Activity self;
-	public e_2 adView;
+	public AdView adView;
 	
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crop_edit_activity);
-		C.a(this, getResources().getString(R.string.admob_app_id));
+		MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 		
 		
-		interstitialAd = new h_2(this);
-		interstitialAd.a(getResources().getString(R.string.interstitial_crop_edit));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_crop_edit));
 
 		
 		// Kept so listeners can reach the activity through getSelf.
@@ -83,14 +83,14 @@ public class CropEdit_Activity extends AppCompatActivity implements android.view
 		radiusSeekBar =  (SeekBar)findViewById(R.id.seekbar_radius);
 		
 		
-		c_2 adRequest=AdRequestFactory.create();
+		AdRequest adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
-	    adView = new e_2(this);
-	    adView.setAdSize(d_2.a);
+	    adView = new AdView(this);
+	    adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(getResources().getString(R.string.banner_crop_edit));
 	    ((LinearLayout) view).addView(adView);
-	    adView.a(adRequest);
+	    adView.loadAd(adRequest);
 	    
 	    // Guarded because adding a listener to an observer that is no longer alive throws
 	    // IllegalStateException.
@@ -176,9 +176,9 @@ public class CropEdit_Activity extends AppCompatActivity implements android.view
 				dialog.setCancelable(false);
 				dialog.show();
 				
-				c_2 adRequest = AdRequestFactory.create();
-				interstitialAd.a_5.a(adRequest.a);
-				interstitialAd.a(new CropToCoupleTask(this,dialog));
+				AdRequest adRequest = AdRequestFactory.create();
+				interstitialAd.loadAd(adRequest);
+				interstitialAd.setAdListener(new CropToCoupleTask(this,dialog));
 			}
 			break;
 			
@@ -237,9 +237,9 @@ public class CropEdit_Activity extends AppCompatActivity implements android.view
 			dialog.setCancelable(false);
 			dialog.show();
 			
-			c_2 adRequest = AdRequestFactory.create();
-			interstitialAd.a_5.a(adRequest.a);
-			interstitialAd.a(new CropToFreeCropTask(this,dialog));
+			AdRequest adRequest = AdRequestFactory.create();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new CropToFreeCropTask(this,dialog));
 		}
 	}
 

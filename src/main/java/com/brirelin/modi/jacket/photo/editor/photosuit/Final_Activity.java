@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 import app.common.ads.request.AdRequestFactory;
 import app.jacket.photo.RateListener;
@@ -29,19 +29,19 @@ import java.io.File;
  */
 public class Final_Activity extends AppCompatActivity implements View.OnClickListener{
 	public ImageView previewImage, shareButton,rateButton,homeButton;
-	public h_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
-	public e_2 adView;
+	public AdView adView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.final_activity);
 		
-		C.a(this, getResources().getString(R.string.admob_app_id));
+		MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 		
-		interstitialAd = new h_2(this);
-		interstitialAd.a(getResources().getString(R.string.interstitial_final));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_final));
 
 		
 		shareButton =(ImageView)findViewById(R.id.ic_share);
@@ -49,14 +49,14 @@ public class Final_Activity extends AppCompatActivity implements View.OnClickLis
 		homeButton =(ImageView)findViewById(R.id.ic_home);
 		previewImage =(ImageView)findViewById(R.id.image);
 		
-		c_2 adRequest=AdRequestFactory.create();
+		AdRequest adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
-	    adView = new e_2(this);
-	    adView.setAdSize(d_2.a);
+	    adView = new AdView(this);
+	    adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(getResources().getString(R.string.banner_final));
 	    ((LinearLayout) view).addView(adView);
-	    adView.a(adRequest);
+	    adView.loadAd(adRequest);
 		
 		// The same extra is parsed as a Uri here and wrapped as a File when sharing, so it must
 		// work as both.
@@ -77,9 +77,9 @@ public class Final_Activity extends AppCompatActivity implements View.OnClickLis
 			dialog.setCancelable(false);
 			dialog.show();
 			
-			c_2 adRequest = AdRequestFactory.create();
-			interstitialAd.a_5.a(adRequest.a);
-			interstitialAd.a(new FinalToSelectTask(this,dialog));
+			AdRequest adRequest = AdRequestFactory.create();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new FinalToSelectTask(this,dialog));
         	break;
         	
         case R.id.ic_rate:

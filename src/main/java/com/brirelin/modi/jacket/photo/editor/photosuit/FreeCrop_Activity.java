@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 import app.common.ads.request.AdRequestFactory;
 import app.animation.AppUtils;
@@ -42,7 +42,7 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 
 	public ImageView backButton, rotateButton, nextButton, resetButton;
 	public RelativeLayout cropLayout, freeCropLayout;
-	public h_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	
 	public CropView cropView;
 	
@@ -62,7 +62,7 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 	public static ImageView previewImage;
 	public static Activity activity;
 	
-	public e_2 adView;
+	public AdView adView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.freecrop_activity);
 
-		C.a(this, getResources().getString(R.string.admob_app_id));
-		interstitialAd = new h_2(this);
-		interstitialAd.a(getResources().getString(R.string.interstitial_free_crop));
+		MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_free_crop));
 
 		this.activity=this;
 		
@@ -84,14 +84,14 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 		freeCropLayout = (RelativeLayout)findViewById(R.id.relative_free_crop);
 		previewImage=(ImageView)findViewById(R.id.preview_img);
 		
-		c_2 adRequest=AdRequestFactory.create();
+		AdRequest adRequest=AdRequestFactory.create();
 		
 		View view = findViewById(R.id.lay_adview);
-	    adView = new e_2(this);
-	    adView.setAdSize(d_2.a);
+	    adView = new AdView(this);
+	    adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(getResources().getString(R.string.banner_free_crop));
 	    ((LinearLayout) view).addView(adView);
-	    adView.a(adRequest);
+	    adView.loadAd(adRequest);
 		
 		Display displ = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -301,9 +301,9 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		c_2 adRequest = AdRequestFactory.create();
-		interstitialAd.a_5.a(adRequest.a);
-		interstitialAd.a(new FreeCropToCropTask(this, dialog));
+		AdRequest adRequest = AdRequestFactory.create();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new FreeCropToCropTask(this, dialog));
 	}
 	
 	/**
@@ -317,8 +317,8 @@ public class FreeCrop_Activity extends AppCompatActivity implements android.view
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		c_2 adRequest = AdRequestFactory.create();
-		interstitialAd.a_5.a(adRequest.a);
-		interstitialAd.a(new FreeCropToSelectTask(this,dialog));
+		AdRequest adRequest = AdRequestFactory.create();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new FreeCropToSelectTask(this,dialog));
 	}
 }

@@ -1,6 +1,7 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
 import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
@@ -42,7 +43,8 @@ import c.d.a.e_2;
 import c.d.a.h;
 import c.d.a.i;
 import c.d.a.j;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 import app.jacket.photo.BrightnessFilterTask;
 import app.jacket.photo.StickerCallback;
@@ -82,7 +84,7 @@ import java.util.List;
  * filters and contrast and saturation bars, and saves the composed layout as a JPEG.
  */
 public class ImageEdit_Activity extends AppCompatActivity implements View.OnClickListener, BitmapCallback, SeekBar.OnSeekBarChangeListener {
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public static Activity sActivity;
     public static RelativeLayout mainLayout;
     public static StickerView currentStickerView;
@@ -201,10 +203,10 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_edit_activity);
-        C.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
-        interstitialAd = new h_2(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_image_edit));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_image_edit));
 
         // The static methods, such as addStickerView, and the dialogs go through this reference.
         // It must be set before they run, and it always points at the most recently created
@@ -464,10 +466,10 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            c.e.b.a.a.c_2 newConfig = new c.e.b.a.a.c_2.a_2().a();
-            interstitialAd.a_5.a(newConfig.a);
+            AdRequest newConfig = new AdRequest.Builder().build();
+            interstitialAd.loadAd(newConfig);
 
-            interstitialAd.a(new ExitCallback(this, loadingDialog));
+            interstitialAd.setAdListener(new ExitCallback(this, loadingDialog));
 
             return;
         }
@@ -591,10 +593,10 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
 
-                    c.e.b.a.a.c_2 newConfig = new c.e.b.a.a.c_2.a_2().a();
-                    interstitialAd.a_5.a(newConfig.a);
+                    AdRequest newConfig = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(newConfig);
 
-                    interstitialAd.a(new ExportCallback(this, loadingDialog, dir, file_name));
+                    interstitialAd.setAdListener(new ExportCallback(this, loadingDialog, dir, file_name));
 
 
                 } catch (Exception e) {

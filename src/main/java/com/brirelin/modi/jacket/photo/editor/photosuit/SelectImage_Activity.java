@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
@@ -33,10 +33,10 @@ import app.photo.permission.PermissionLog;
 import app.media.sync.StickerFetchTask;
 import app.animation.AppUtils;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
 
 import java.io.File;
@@ -55,8 +55,8 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
      */
     public int cameraRequestCode = 0;
     public int galleryRequestCode = 1;
-    public h_2 interstitialAd;
-    public e_2 bannerAd;
+    public InterstitialAd interstitialAd;
+    public AdView bannerAd;
 
     public ImageView cameraButton;
     public ImageView galleryButton;
@@ -80,9 +80,9 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.selectimage_activity);
-        C.a(this, getResources().getString(R.string.admob_app_id));
-        this.interstitialAd = new h_2(this);
-        this.interstitialAd.a(getResources().getString(R.string.interstitial_select_image));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_select_image));
 
 
         activity = this;
@@ -96,16 +96,16 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
             requestCameraAndStoragePermissions();
         }
 
-        c_2 createConfig = AdRequestFactory.create();
+        AdRequest createConfig = AdRequestFactory.create();
 
 
         View findViewById = findViewById(R.id.lay_adview);
 
-        bannerAd = new e_2(this);
-        bannerAd.setAdSize(d_2.a);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.banner_selection_image));
         ((LinearLayout) findViewById).addView(bannerAd);
-        bannerAd.a(createConfig);
+        bannerAd.loadAd(createConfig);
         new StickerFetchTask(this).execute();
         // Uses /Temp on external storage when mounted, otherwise an app-private directory.
         // getUriForFile in onClick throws IllegalArgumentException for files outside the
@@ -143,7 +143,7 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
     }
 
     // Static accessors used by the callback classes.
-    public static h_2 accessInterstitialAd(SelectImage_Activity selectImageActivity) {
+    public static InterstitialAd accessInterstitialAd(SelectImage_Activity selectImageActivity) {
         return selectImageActivity.interstitialAd;
     }
 
@@ -237,9 +237,9 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                         // callback registered below.
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        c_2 createConfig = AdRequestFactory.create();
-                        this.interstitialAd.a_5.a(createConfig.a);
-                        this.interstitialAd.a(new CropProgressCallback2(this, progressDialog));
+                        AdRequest createConfig = AdRequestFactory.create();
+                        this.interstitialAd.loadAd(createConfig);
+                        this.interstitialAd.setAdListener(new CropProgressCallback2(this, progressDialog));
                         // Only the first file named temp.jpg is processed.
                         break;
                     }
@@ -294,10 +294,10 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                     progressDialog2.setMessage("Loading...");
                     progressDialog2.setCancelable(false);
                     progressDialog2.show();
-                    c_2.a_2 builder = new c_2.a_2();
-                    c_2 createConfig2 = builder.a();
-                    this.interstitialAd.a_5.a(createConfig2.a);
-                    this.interstitialAd.a(new CropProgressCallback(this, progressDialog2));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest createConfig2 = builder.build();
+                    this.interstitialAd.loadAd(createConfig2);
+                    this.interstitialAd.setAdListener(new CropProgressCallback(this, progressDialog2));
                 } catch (Exception e3) {
                     exception = e3;
                     Toast.makeText(this, "Unable to open this image", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
+import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
@@ -10,10 +10,10 @@ import app.jacket.photo.SplashRunnable;
 import app.media.sync.BackgroundFetchTask;
 import app.media.sync.FrameFetchTask;
 
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class Splash_Activity extends AppCompatActivity {
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -22,9 +22,9 @@ public class Splash_Activity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         new FrameFetchTask(this).execute();
         new BackgroundFetchTask(this).execute();
-        C.a(this, getResources().getString(R.string.admob_app_id));
-        this.interstitialAd = new h_2(this);
-        this.interstitialAd.a(getResources().getString(R.string.interstitial_final));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_final));
         // SplashRunnable runs on the main thread after 2000 ms (2 seconds).
         new Handler().postDelayed(new SplashRunnable(this), 2000);
     }

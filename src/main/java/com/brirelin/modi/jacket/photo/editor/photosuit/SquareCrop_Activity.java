@@ -11,9 +11,9 @@ import app.common.ads.request.AdRequestFactory;
 import app.jacket.photo.RateListener;
 import app.animation.AppUtils;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.rate.RateDialog;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -22,7 +22,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  * Crops AppUtils.previewBitmap in place and moves on to CoupleJacket_Activity.
  */
 public class SquareCrop_Activity extends AppCompatActivity implements View.OnClickListener {
-    public e_2 bannerAd;
+    public AdView bannerAd;
 
     public ImageView backButton;
     public ImageView nextButton;
@@ -37,15 +37,15 @@ public class SquareCrop_Activity extends AppCompatActivity implements View.OnCli
         this.backButton = (ImageView) findViewById(R.id.ic_back);
         this.cropView = (CropImageView) findViewById(R.id.cropImageView);
 
-        c_2 createConfig = AdRequestFactory.create();
+        AdRequest createConfig = AdRequestFactory.create();
 
         View findViewById = findViewById(R.id.lay_adview);
 
-        this.bannerAd = new e_2(this);
-        this.bannerAd.setAdSize(d_2.a);
+        this.bannerAd = new AdView(this);
+        this.bannerAd.setAdSize(AdSize.BANNER);
         this.bannerAd.setAdUnitId(getResources().getString(R.string.banner_square_crop));
         ((LinearLayout) findViewById).addView(this.bannerAd);
-        this.bannerAd.a(createConfig);
+        this.bannerAd.loadAd(createConfig);
 
         // previewBitmap must already be set by the previous screen.
         this.cropView.setImageBitmap(AppUtils.previewBitmap);

@@ -1,4 +1,4 @@
-package c.e.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Stand-in for the ads SDK's banner view: it never gets an ad and shows nothing.
  */
-public class e_2 extends View {
-    public e_2(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -17,13 +17,13 @@ public class e_2 extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads a banner for the request: no ad is served, so the view stays empty. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import c.b.c.a_2;
-import c.b.e.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Handles the backgrounds response. Appends every URL to the task's list and inserts a BACKGROUND
  * row only for URLs not already stored.
  */
-public class BackgroundListener implements b_2 {
+public class BackgroundListener implements JSONObjectRequestListener {
 
     public final BackgroundFetchTask task;
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Log.e("LLL_Frames: ", response.toString());
 
@@ -81,7 +81,7 @@ public class BackgroundListener implements b_2 {
      * Request errors are ignored, so nothing is inserted and no message appears.
      */
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
 
     }
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import app.animation.AppUtils;
 import app.database.StickerDatabase;
 
-import c.b.a.g;
-import c.b.a.k;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class FrameFetchTask extends AsyncTask<String, Void, String> {
         db = new StickerDatabase(context);
 
         if (AppUtils.isNetworkAvailable(context)) {
-            g.a_2 requestBuilder = new g.a_2<>(AppUtils.suitBaseUrl);
-            requestBuilder.a = k.HIGH;
-            new g<>(requestBuilder).a(new FrameListener(this));
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(AppUtils.suitBaseUrl);
+            requestBuilder.setPriority(Priority.HIGH);
+            new ANRequest<>(requestBuilder).getAsJSONObject(new FrameListener(this));
 
         }
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import app.animation.AppUtils;
 import app.database.StickerDatabase;
 
-import c.b.a.g;
-import c.b.a.k;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class StickerFetchTask extends AsyncTask<String, Void, String> {
         db = new StickerDatabase(context);
 
         if (AppUtils.isNetworkAvailable(context)) {
-            g.a_2 requestBuilder = new g.a_2<>(AppUtils.stickerBaseUrl);
-            requestBuilder.a = k.IMMEDIATE;
-            new g<>(requestBuilder).a(new StickerListener(this));
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(AppUtils.stickerBaseUrl);
+            requestBuilder.setPriority(Priority.IMMEDIATE);
+            new ANRequest<>(requestBuilder).getAsJSONObject(new StickerListener(this));
 
         }
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import c.b.c.a_2;
-import c.b.e.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /**
  * Handles the "sticker" response. Stores new sticker URLs, then starts the image download task.
  */
-public class StickerListener implements b_2 {
+public class StickerListener implements JSONObjectRequestListener {
 
     public final StickerFetchTask task;
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Log.e("LLL_Stickers: ", response.toString());
 
@@ -80,7 +80,7 @@ public class StickerListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         // Request errors are only logged, and the cache task is not started.
         Log.e("Error: ", String.valueOf(error.getMessage()));
 

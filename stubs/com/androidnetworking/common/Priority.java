@@ -1,9 +1,9 @@
-package c.b.a;
+package com.androidnetworking.common;
 
 /**
  * Stand-in for the networking library's request priority.
  */
-public enum k {
+public enum Priority {
     HIGH,
     IMMEDIATE
 }

@@ -1,4 +1,4 @@
-package c.b.a;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,26 +8,27 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import c.b.e.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Stand-in for the networking library's GET request, which is not served. It hands the work on to
- * OkHttp: a(listener) fetches the URL on the calling thread and gives the listener, on the main
+ * OkHttp: getAsJSONObject(listener) fetches the URL on the calling thread and gives the listener, on the main
  * thread, the parsed JSON object or an error with its message.
  */
-public class g<T> {
+public class ANRequest<T> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public final a_2<T> builder;
+    public final GetRequestBuilder<T> builder;
 
-    public g(a_2<T> builder) {
+    public ANRequest(GetRequestBuilder<T> builder) {
         this.builder = builder;
     }
 
-    public void a(final b_2 listener) {
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         try (Response response = CLIENT.newCall(new Request.Builder().url(builder.url).build()).execute()) {
             if (!response.isSuccessful()) {
@@ -37,27 +38,32 @@ public class g<T> {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(json);
+                    listener.onResponse(json);
                 }
             });
         } catch (IOException | JSONException | IllegalArgumentException e) {
-            final c.b.c.a_2 error = new c.b.c.a_2(e.getMessage());
+            final ANError error = new ANError(e.getMessage());
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(error);
+                    listener.onError(error);
                 }
             });
         }
     }
 
-    /** Builder of a GET request for a URL; a is its priority. */
-    public static class a_2<T> {
+    /** Builder of a GET request for a URL. */
+    public static class GetRequestBuilder<T> {
         public final String url;
-        public k a;
+        public Priority priority;
 
-        public a_2(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
+        }
+
+        public GetRequestBuilder<T> setPriority(Priority priority) {
+            this.priority = priority;
+            return this;
         }
     }
 }

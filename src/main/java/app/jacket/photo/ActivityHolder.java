@@ -2,7 +2,7 @@ package app.jacket.photo;
 
 import android.content.DialogInterface;
 
-import app.widget.Widget.ActivityHolderListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 
@@ -10,7 +10,7 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
  * Gives the colour chosen in the colour picker to the text preview and the selected-colour
  * swatch.
  */
-public class ActivityHolder implements ActivityHolderListener {
+public class ActivityHolder implements ColorPickerClickListener {
     public final ImageEdit_Activity activity;
 
     public ActivityHolder(ImageEdit_Activity ac) {
@@ -18,7 +18,7 @@ public class ActivityHolder implements ActivityHolderListener {
     }
 
     @Override
-    public void onColorChosen(DialogInterface dialog, int color, Integer[] colors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] colors) {
         ImageEdit_Activity.getTextPreview(activity).setTextColor(color);
         activity.selectedColorView.setBackgroundColor(color);
     }

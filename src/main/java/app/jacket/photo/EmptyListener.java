@@ -1,15 +1,15 @@
 package app.jacket.photo;
 
-import app.widget.ListenerStub;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 
 /**
- * Ignores size changes. The constructor argument is not kept.
+ * Ignores each colour picked on the wheel. The constructor argument is not kept.
  */
-public class EmptyListener implements ListenerStub {
+public class EmptyListener implements OnColorSelectedListener {
 
-    public void onSizeChanged(int s) {
+    public void onColorSelected(int s) {
         // DO NOTHING
     }
 

@@ -1,6 +1,5 @@
 package com.brirelin.modi.jacket.photo.editor.photosuit;
 
-import a.b.i.a.C;
 import com.google.android.gms.ads.MobileAds;
 import android.support.v7.app.AppCompatActivity;
 
@@ -39,10 +38,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.e_2;
-import c.d.a.h;
-import c.d.a.i;
-import c.d.a.j;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.Utils;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorWheelRendererBuilder;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import app.rate.RateDialog;
@@ -359,86 +360,84 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
 
     public final void showColorPicker() {
 
-        c.d.a.a.c_2 builder = new c.d.a.a.c_2(this);
-        builder.a.a("Choose Color");
+        ColorPickerDialogBuilder colorPicker = new ColorPickerDialogBuilder(this);
+        colorPicker.builder.setTitle("Choose Color");
         int selectedColor = getResources().getColor(R.color.colorPrimary);
-        builder.n[0] = selectedColor;
-        builder.c_4.setRenderer(C.a(e_2.a_2.FLOWER));
-        builder.c_4.setDensity(12);
+        colorPicker.initialColor[0] = selectedColor;
+        colorPicker.colorPickerView.setRenderer(ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER));
+        colorPicker.colorPickerView.setDensity(12);
 
-        builder.c_4.a(new EmptyListener(this));
+        colorPicker.colorPickerView.addOnColorSelectedListener(new EmptyListener(this));
 
-        builder.a.a_5.i = "ok";
-        builder.a.a_5.k = new c.d.a.a.b_2(builder, new ActivityHolder(this));
+        colorPicker.builder.setPositiveButton("ok", new ColorPickerDialogBuilder.PositiveButtonListener(colorPicker, new ActivityHolder(this)));
 
-        builder.a.a_5.l = "cancel";
-        builder.a.a_5.n = new NoOpClickListener(this);
+        colorPicker.builder.setNegativeButton("cancel", new NoOpClickListener(this));
 
-        Context context = builder.a.b();
+        Context context = colorPicker.builder.getContext();
 
-        builder.c_4.a(builder.n, builder.b(builder.n));
+        colorPicker.colorPickerView.setInitialColors(colorPicker.initialColor, colorPicker.getStartOffset(colorPicker.initialColor));
 
-        if (builder.h_3) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c.d.a.a.c_2.a(context, h.default_slider_height));
-            builder.d = new c.d.a.c.c_2(context);
+        if (colorPicker.isLightnessSliderEnabled) {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimensionAsPx(context, R.dimen.default_slider_height));
+            colorPicker.lightnessSlider = new LightnessSlider(context);
 
-            builder.d.setLayoutParams(layoutParams);
-            builder.b.addView(builder.d);
+            colorPicker.lightnessSlider.setLayoutParams(layoutParams);
+            colorPicker.pickerContainer.addView(colorPicker.lightnessSlider);
 
-            builder.c_4.setLightnessSlider(builder.d);
-            builder.d.setColor(builder.a(builder.n));
+            colorPicker.colorPickerView.setLightnessSlider(colorPicker.lightnessSlider);
+            colorPicker.lightnessSlider.setColor(colorPicker.getStartColor(colorPicker.initialColor));
         }
 
-        if (builder.i) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c.d.a.a.c_2.a(context, h.default_slider_height));
-            builder.e = new c.d.a.c.b_2(context);
-            builder.e.setLayoutParams(layoutParams);
-            builder.b.addView(builder.e);
+        if (colorPicker.isAlphaSliderEnabled) {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimensionAsPx(context, R.dimen.default_slider_height));
+            colorPicker.alphaSlider = new AlphaSlider(context);
+            colorPicker.alphaSlider.setLayoutParams(layoutParams);
+            colorPicker.pickerContainer.addView(colorPicker.alphaSlider);
 
-            builder.c_4.setAlphaSlider(builder.e);
-            builder.e.setColor(builder.a(builder.n));
+            colorPicker.colorPickerView.setAlphaSlider(colorPicker.alphaSlider);
+            colorPicker.alphaSlider.setColor(colorPicker.getStartColor(colorPicker.initialColor));
         }
 
-        if (builder.j) {
+        if (colorPicker.isColorEditEnabled) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            builder.f = (EditText) View.inflate(context, j.picker_edit, null);
-            builder.f.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-            builder.f.setSingleLine();
-            builder.f.setVisibility(View.GONE);
+            colorPicker.colorEdit = (EditText) View.inflate(context, R.layout.picker_edit, null);
+            colorPicker.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+            colorPicker.colorEdit.setSingleLine();
+            colorPicker.colorEdit.setVisibility(View.GONE);
             // The hex field holds "#" plus 8 digits when the alpha slider is shown, or "#" plus 6
             // digits without it, giving 9 or 7 characters.
-            int length = builder.i ? 9 : 7;
-            builder.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
-            builder.b.addView(builder.f, layoutParams);
-            builder.f.setText(C.a(builder.a(builder.n), builder.i));
-            builder.c_4.setColorEdit(builder.f);
+            int length = colorPicker.isAlphaSliderEnabled ? 9 : 7;
+            colorPicker.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+            colorPicker.pickerContainer.addView(colorPicker.colorEdit, layoutParams);
+            colorPicker.colorEdit.setText(Utils.getHexString(colorPicker.getStartColor(colorPicker.initialColor), colorPicker.isAlphaSliderEnabled));
+            colorPicker.colorPickerView.setColorEdit(colorPicker.colorEdit);
         }
 
-        if (builder.k) {
-            builder.g = (LinearLayout) View.inflate(context, j.color_preview, null);
-            builder.g.setVisibility(View.GONE);
-            builder.b.addView(builder.g);
+        if (colorPicker.isPreviewEnabled) {
+            colorPicker.colorPreview = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
+            colorPicker.colorPreview.setVisibility(View.GONE);
+            colorPicker.pickerContainer.addView(colorPicker.colorPreview);
             int index = 0;
-            if (builder.n.length != 0) {
-                while (index < builder.n.length && index < builder.l) {
-                    Integer num = builder.n[index];
+            if (colorPicker.initialColor.length != 0) {
+                while (index < colorPicker.initialColor.length && index < colorPicker.pickerCount) {
+                    Integer num = colorPicker.initialColor[index];
                     if (num == null) {
                         break;
                     }
-                    LinearLayout linearLayout = (LinearLayout) View.inflate(context, j.color_selector, null);
-                    ((ImageView) linearLayout.findViewById(i.image_preview)).setImageDrawable(new ColorDrawable(builder.n[index]));
-                    builder.g.addView(linearLayout);
+                    LinearLayout linearLayout = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                    ((ImageView) linearLayout.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPicker.initialColor[index]));
+                    colorPicker.colorPreview.addView(linearLayout);
                     index++;
                 }
             } else {
-                ImageView imageView = (ImageView) View.inflate(context, j.color_selector, null);
+                ImageView imageView = (ImageView) View.inflate(context, R.layout.color_selector, null);
                 imageView.setImageDrawable(new ColorDrawable(-1));
             }
-            builder.g.setVisibility(View.VISIBLE);
-            builder.c_4.a(builder.g, builder.b(builder.n));
+            colorPicker.colorPreview.setVisibility(View.VISIBLE);
+            colorPicker.colorPickerView.setColorPreview(colorPicker.colorPreview, colorPicker.getStartOffset(colorPicker.initialColor));
         }
 
-        builder.a.a().show();
+        colorPicker.builder.create().show();
     }
 
     public static ArrayList<View> stickerViews = new ArrayList<>();

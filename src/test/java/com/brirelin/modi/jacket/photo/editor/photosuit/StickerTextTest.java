@@ -30,7 +30,7 @@ import app.photo.model.StringPairAlt;
 import com.sun.net.httpserver.HttpServer;
 import photo.editor.thumbs.StickerAdapter;
 import photo.editor.thumbs.StickerClickListener;
-import c.d.a.ColorWheelView;
+import com.flask.colorpicker.ColorPickerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,7 +127,7 @@ public class StickerTextTest {
         activity.findViewById(R.id.img_select_color).performClick();
         TestContent.idle(0);
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ColorWheelView wheel = find(picker.getWindow().getDecorView(), ColorWheelView.class);
+        ColorPickerView wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
         // the right edge of the wheel: hue 0 at full saturation, a red
         TestContent.touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 1, wheel.getHeight() / 2f);
         TestContent.touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() - 1, wheel.getHeight() / 2f);

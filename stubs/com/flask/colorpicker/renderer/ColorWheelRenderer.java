@@ -1,21 +1,19 @@
-package c.d.a;
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.flask.colorpicker.ColorPickerView;
+
 /**
  * Stand-in for the colour picker library's wheel renderer. The FLOWER wheel is rings of dots
  * round the centre, hue by angle and saturation by ring, the outer dots the larger.
  */
-public class e_2 {
-    public enum a_2 {
-        FLOWER
-    }
+public class ColorWheelRenderer {
+    public final ColorPickerView.WHEEL_TYPE type;
 
-    public final a_2 type;
-
-    public e_2(a_2 type) {
+    public ColorWheelRenderer(ColorPickerView.WHEEL_TYPE type) {
         this.type = type;
     }
 

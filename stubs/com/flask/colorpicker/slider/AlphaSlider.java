@@ -1,4 +1,4 @@
-package c.d.a.c;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,8 +7,8 @@ import android.graphics.Color;
  * Stand-in for the colour picker library's alpha slider: a bar from clear to the opaque colour, a
  * touch at a point sets the wheel's alpha to that fraction of the bar.
  */
-public class b_2 extends c_2 {
-    public b_2(Context context) {
+public class AlphaSlider extends LightnessSlider {
+    public AlphaSlider(Context context) {
         super(context);
     }
 

@@ -1,4 +1,4 @@
-package c.d.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,30 +12,37 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.widget.ListenerStub;
+import com.brirelin.modi.jacket.photo.editor.photosuit.R;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
 
 /**
  * Stand-in for the colour picker library's wheel view. A touch picks hue by angle and saturation
  * by distance from the centre; the lightness and alpha sliders, the hex field and the preview
  * follow the picked colour and change it.
  */
-public class ColorWheelView extends View {
-    public e_2 renderer = new e_2(e_2.a_2.FLOWER);
+public class ColorPickerView extends View {
+    public enum WHEEL_TYPE {
+        FLOWER
+    }
+
+    public ColorWheelRenderer renderer = new ColorWheelRenderer(WHEEL_TYPE.FLOWER);
     public int density = 10;
-    public ListenerStub listener;
+    public OnColorSelectedListener listener;
     public float[] hsv = {0f, 0f, 1f};
     public int alpha = 255;
-    public c.d.a.c.c_2 lightnessSlider;
-    public c.d.a.c.b_2 alphaSlider;
+    public LightnessSlider lightnessSlider;
+    public AlphaSlider alphaSlider;
     public EditText colorEdit;
     public LinearLayout preview;
     public boolean updatingEdit;
 
-    public ColorWheelView(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
-    public void setRenderer(e_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
     }
 
@@ -43,23 +50,23 @@ public class ColorWheelView extends View {
         this.density = density;
     }
 
-    public void a(ListenerStub listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Starts from the colour at index of the given colours. */
-    public void a(Integer[] colors, int index) {
+    public void setInitialColors(Integer[] colors, int index) {
         if (colors[index] != null) {
             setColor(colors[index], false);
         }
     }
 
-    public void setLightnessSlider(c.d.a.c.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         lightnessSlider = slider;
         slider.wheel = this;
     }
 
-    public void setAlphaSlider(c.d.a.c.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         alphaSlider = slider;
         slider.wheel = this;
     }
@@ -90,7 +97,7 @@ public class ColorWheelView extends View {
     }
 
     /** The preview of the colour at index; the picked colour shows in its first swatch. */
-    public void a(LinearLayout preview, int index) {
+    public void setColorPreview(LinearLayout preview, Integer index) {
         this.preview = preview;
         update(false);
     }
@@ -125,14 +132,14 @@ public class ColorWheelView extends View {
         }
         if (colorEdit != null) {
             updatingEdit = true;
-            colorEdit.setText(a.b.i.a.C.a(color, alphaSlider != null));
+            colorEdit.setText(Utils.getHexString(color, alphaSlider != null));
             updatingEdit = false;
         }
         if (preview != null && preview.getChildCount() > 0) {
-            ((ImageView) preview.getChildAt(0).findViewById(i.image_preview)).setImageDrawable(new ColorDrawable(color));
+            ((ImageView) preview.getChildAt(0).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(color));
         }
         if (notify && listener != null) {
-            listener.onSizeChanged(color);
+            listener.onColorSelected(color);
         }
         invalidate();
     }

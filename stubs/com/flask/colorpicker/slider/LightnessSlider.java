@@ -1,4 +1,4 @@
-package c.d.a.c;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,18 +9,18 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.d.a.ColorWheelView;
+import com.flask.colorpicker.ColorPickerView;
 
 /**
  * Stand-in for the colour picker library's lightness slider: a bar from black to the colour, a
  * touch at a point sets the wheel's lightness to that fraction of the bar.
  */
-public class c_2 extends View {
-    public ColorWheelView wheel;
+public class LightnessSlider extends View {
+    public ColorPickerView wheel;
     public int color = Color.WHITE;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c_2(Context context) {
+    public LightnessSlider(Context context) {
         super(context);
     }
 

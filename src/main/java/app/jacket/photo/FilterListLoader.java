@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import app.animation.AppUtils;
 import app.cybenia.BitmapCallback;
 import app.cybenia.BitmapEntry;
-import app.cybenia.CybeNia;
+import app.cybenia.ThumbnailsManager;
 import app.curve.CurvePoint;
 import app.filter.BrightnessFilter;
 import app.filter.adjust.ContrastFilter;
@@ -41,8 +41,8 @@ public class FilterListLoader implements Runnable
 	public void run()
 	{
 		// This runs before anything is added, because both loops below only append to
-		// CybeNia.bitmaps and CybeNia.history.
-		CybeNia.reset();
+		// ThumbnailsManager.filterThumbs and ThumbnailsManager.processedThumbs.
+		ThumbnailsManager.reset();
 
 		// Resource lookups and every OverlayFilter use the application context, not the activity
 		// itself.
@@ -296,7 +296,7 @@ public class FilterListLoader implements Runnable
 			BitmapEntry bitmapItem = new BitmapEntry();
 			bitmapItem.bitmap = ImageEdit_Activity.getSourceBitmap(activity);
 			bitmapItem.payload = filter;
-			CybeNia.bitmaps.add(bitmapItem);
+			ThumbnailsManager.filterThumbs.add(bitmapItem);
 		}
 
 		// The static activity is used for the dimension lookup, the adapter and the callback. If
@@ -304,7 +304,7 @@ public class FilterListLoader implements Runnable
 		Context context = ImageEdit_Activity.sActivity;
 
 		// scale each entry to thumbnail size and apply its filter
-		for (BitmapEntry bitmapItem : CybeNia.bitmaps)
+		for (BitmapEntry bitmapItem : ThumbnailsManager.filterThumbs)
 		{
 			Bitmap item = bitmapItem.bitmap;
 			// getDimension returns pixels as a float, and the cast truncates it, so 96.6 becomes
@@ -316,13 +316,13 @@ public class FilterListLoader implements Runnable
 			// The filter runs on the scaled copy, so its cost depends on the thumbnail size, not
 			// the source size. The result replaces the entry's bitmap.
 			bitmapItem.bitmap = bitmapItem.payload.apply (bitmapItem.bitmap);
-			// The same entry objects go into history in the same order as bitmaps, so adapter
-			// positions match preset indexes.
-			CybeNia.history.add(bitmapItem);
+			// The same entry objects go into processedThumbs in the same order as filterThumbs, so
+			// adapter positions match preset indexes.
+			ThumbnailsManager.processedThumbs.add(bitmapItem);
 		}
 
 		// The cast throws ClassCastException unless the activity implements BitmapCallback.
-		ThumbnailAdapter adapter = new ThumbnailAdapter(ImageEdit_Activity.sActivity,CybeNia.history,(BitmapCallback) ImageEdit_Activity.sActivity);
+		ThumbnailAdapter adapter = new ThumbnailAdapter(ImageEdit_Activity.sActivity,ThumbnailsManager.processedThumbs,(BitmapCallback) ImageEdit_Activity.sActivity);
 		// This line and the expandView call change views, so run() has to execute on the UI
 		// thread. Starting it on a worker thread would touch views off that thread.
 		ImageEdit_Activity.getFilterList(activity).setAdapter(adapter);

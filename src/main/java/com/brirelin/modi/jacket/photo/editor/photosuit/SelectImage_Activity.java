@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import app.common.ads.request.AdRequestFactory;
 import app.jacket.photo.CropProgressCallback;
-import app.jacket.photo.CropProgressCallback2;
 import app.jacket.photo.PermissionCallback;
 import app.jacket.photo.RateListener;
 import app.jacket.photo.RateResultCallback;
@@ -239,7 +238,7 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                         progressDialog.show();
                         AdRequest createConfig = AdRequestFactory.create();
                         this.interstitialAd.loadAd(createConfig);
-                        this.interstitialAd.setAdListener(new CropProgressCallback2(this, progressDialog));
+                        this.interstitialAd.setAdListener(new CropProgressCallback(this, progressDialog));
                         // Only the first file named temp.jpg is processed.
                         break;
                     }

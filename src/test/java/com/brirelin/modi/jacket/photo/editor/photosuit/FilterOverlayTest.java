@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.animation.AppUtils;
-import app.cybenia.CybeNia;
+import app.cybenia.ThumbnailsManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -48,11 +48,11 @@ public class FilterOverlayTest {
         assertEquals(24, strip.getAdapter().getItemCount());
         int size = (int) activity.getResources().getDimension(R.dimen.thumbnail_size);
         for (int i = 0; i < 24; i++) {
-            assertEquals(size, CybeNia.history.get(i).bitmap.getWidth());
+            assertEquals(size, ThumbnailsManager.processedThumbs.get(i).bitmap.getWidth());
         }
         // the Adele preset turns the picture grey
-        assertEquals(activity.getString(R.string.adele), CybeNia.history.get(10).payload.name);
-        int thumb = CybeNia.history.get(10).bitmap.getPixel(size / 2, size / 2);
+        assertEquals(activity.getString(R.string.adele), ThumbnailsManager.processedThumbs.get(10).payload.name);
+        int thumb = ThumbnailsManager.processedThumbs.get(10).bitmap.getPixel(size / 2, size / 2);
         assertEquals(Color.red(thumb), Color.blue(thumb));
 
         TestContent.waitFor(() -> strip.getChildCount() > 1);

@@ -22,14 +22,12 @@ public final class CollapseAnimation extends Animation
 
     public void applyTransformation(float interpolatedTime, Transformation transformation)
     {
-        float f = interpolatedTime;
         // On the last frame the view is set to GONE and the height is left at its previous value.
-        if (f == 1.0f) {
-            this.targetView.setVisibility(8);
+        if (interpolatedTime == 1.0f) {
+            this.targetView.setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams = this.targetView.getLayoutParams();
-            int i = this.startHeight;
-            layoutParams.height = i - ((int) (((float) i) * f));
+            layoutParams.height = startHeight - ((int) (((float) startHeight) * interpolatedTime));
             this.targetView.requestLayout();
         }
     }

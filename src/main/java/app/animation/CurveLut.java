@@ -32,7 +32,7 @@ public class CurveLut {
         float j;
         CurvePoint[] control;
         int i;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Curve normalised to the unit square and sampled through a PathInterpolator
             control = computeControlPoints(mCurvesPoints);
             mLinePath = new Path();
@@ -160,11 +160,11 @@ public class CurveLut {
         float[] temp2 = new float[size];
         float[] temp = new float[size];
         float b = 1.0f;
-        temp[0] = knots[0] / 1.0f;
+        temp[0] = knots[0];
         int i = 1;
         while (i < size) {
             temp2[i] = 1.0f / b;
-            b = i < size + -1 ? 4.0f : 3.5f;
+            b = i < size - 1 ? 4.0f : 3.5f;
             b -= temp2[i];
             temp[i] = (knots[i] - temp[i - 1]) / b;
             i++;
@@ -189,17 +189,17 @@ public class CurveLut {
             return controlPoints;
         }
         float[] xs = new float[n];
-        for (int i = 1; i < n + -1; i++) {
+        for (int i = 1; i < n - 1; i++) {
             xs[i] = (knots[i].x * 4.0f) + (knots[i + 1].x * 2.0f);
         }
         xs[0] = knots[0].x + (knots[1].x * 2.0f);
-        xs[n + -1] = ((knots[n + -1].x * 8.0f) + knots[n].x) / 2.0f;
+        xs[n - 1] = ((knots[n - 1].x * 8.0f) + knots[n].x) / 2.0f;
         float[] xControlPoints = solveTridiagonal(xs);
-        for (int i2 = 1; i2 < n + -1; i2++) {
+        for (int i2 = 1; i2 < n - 1; i2++) {
             xs[i2] = (knots[i2].y * 4.0f) + (knots[i2 + 1].y * 2.0f);
         }
         xs[0] = knots[0].y + (2.0f * knots[1].y);
-        xs[n + -1] = ((knots[n + -1].y * 8.0f) + knots[n].y) / 2.0f;
+        xs[n - 1] = ((knots[n - 1].y * 8.0f) + knots[n].y) / 2.0f;
         float[] yControlPoints = solveTridiagonal(xs);
         controlPoints = new CurvePoint[n];
         for (int i3 = 0; i3 < n; i3++) {

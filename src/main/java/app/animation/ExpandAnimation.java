@@ -1,6 +1,7 @@
 package app.animation;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -20,9 +21,9 @@ public final class ExpandAnimation extends Animation
 
     public void applyTransformation(float interpolatedTime, Transformation transformation)
     {
-        // On the final frame the height switches to -2 (WRAP_CONTENT) so the view can resize with
-        // its content afterwards.
-        this.targetView.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (((float) this.targetHeight) * interpolatedTime);
+        // On the final frame the height switches to WRAP_CONTENT so the view can resize with its
+        // content afterwards.
+        this.targetView.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (((float) this.targetHeight) * interpolatedTime);
         this.targetView.requestLayout();
     }
 

@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -431,7 +432,7 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
                 }
             } else {
                 ImageView imageView = (ImageView) View.inflate(context, R.layout.color_selector, null);
-                imageView.setImageDrawable(new ColorDrawable(-1));
+                imageView.setImageDrawable(new ColorDrawable(Color.WHITE));
             }
             colorPicker.colorPreview.setVisibility(View.VISIBLE);
             colorPicker.colorPickerView.setColorPreview(colorPicker.colorPreview, colorPicker.getStartOffset(colorPicker.initialColor));

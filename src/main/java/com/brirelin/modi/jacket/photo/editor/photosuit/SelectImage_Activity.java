@@ -173,11 +173,11 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
             }
             return;
         }
-        Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-        // The FileProvider authority is the package name and must match the manifest entry. Flag 1
-        // is FLAG_GRANT_READ_URI_PERMISSION for the receiving camera app.
-        intent2.putExtra("output", FileProvider.getUriForFile(activity, getPackageName(), new File(this.tempDir, "temp.jpg")));
-        intent2.addFlags(1);
+        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The FileProvider authority is the package name and must match the manifest entry. The
+        // receiving camera app is granted read permission on it.
+        intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, getPackageName(), new File(this.tempDir, "temp.jpg")));
+        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent2, this.cameraRequestCode);
     }
 
@@ -275,12 +275,12 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                     Bitmap decodeFile = BitmapFactory.decodeFile(str, options2);
                     int i4 = 0;
                     try {
-                        int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-                        if (attributeInt == 6) {
+                        int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                             i4 = 90;
-                        } else if (attributeInt == 3) {
+                        } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                             i4 = 180;
-                        } else if (attributeInt == 8) {
+                        } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                             i4 = 270;
                         }
                     } catch (Exception e) {

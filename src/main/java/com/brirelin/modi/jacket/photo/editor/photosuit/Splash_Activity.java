@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import app.jacket.photo.SplashRunnable;
 import app.media.sync.BackgroundFetchTask;
@@ -18,8 +19,8 @@ public class Splash_Activity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.splash_activity);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flags and the mask, hiding the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN, passed as both the flags and the mask, hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         new FrameFetchTask(this).execute();
         new BackgroundFetchTask(this).execute();
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));

@@ -47,7 +47,7 @@ public class PermissionsActivity extends Activity {
         String[] missing = getPermissionsToRequest(this, getPermissions(this));
         if (missing.length == 0) {
             finish();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(missing, REQUEST_PERMISSIONS);
         }
     }

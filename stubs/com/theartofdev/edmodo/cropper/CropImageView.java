@@ -48,7 +48,7 @@ public class CropImageView extends View {
     }
 
     /** Holds the frame at ratioX : ratioY. */
-    public void a(int ratioX, int ratioY) {
+    public void setAspectRatio(int ratioX, int ratioY) {
         this.ratioX = ratioX;
         this.ratioY = ratioY;
         fitFrame();

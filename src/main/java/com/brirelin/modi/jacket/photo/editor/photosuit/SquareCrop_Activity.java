@@ -49,7 +49,7 @@ public class SquareCrop_Activity extends AppCompatActivity implements View.OnCli
 
         // previewBitmap must already be set by the previous screen.
         this.cropView.setImageBitmap(AppUtils.previewBitmap);
-        this.cropView.a(9, 16);
+        this.cropView.setAspectRatio(9, 16);
         this.cropView.setGuidelines(CropImageView.Guidelines.ON);
         this.nextButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);

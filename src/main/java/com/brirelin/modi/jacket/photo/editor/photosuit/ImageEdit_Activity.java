@@ -47,6 +47,7 @@ import com.flask.colorpicker.slider.AlphaSlider;
 import com.flask.colorpicker.slider.LightnessSlider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import app.common.ads.request.AdRequestFactory;
 import app.rate.RateDialog;
 import app.jacket.photo.BrightnessFilterTask;
 import app.jacket.photo.StickerCallback;
@@ -466,7 +467,7 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            AdRequest newConfig = new AdRequest.Builder().build();
+            AdRequest newConfig = AdRequestFactory.create();
             interstitialAd.loadAd(newConfig);
 
             interstitialAd.setAdListener(new ExitCallback(this, loadingDialog));
@@ -593,7 +594,7 @@ public class ImageEdit_Activity extends AppCompatActivity implements View.OnClic
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
 
-                    AdRequest newConfig = new AdRequest.Builder().build();
+                    AdRequest newConfig = AdRequestFactory.create();
                     interstitialAd.loadAd(newConfig);
 
                     interstitialAd.setAdListener(new ExportCallback(this, loadingDialog, dir, file_name));

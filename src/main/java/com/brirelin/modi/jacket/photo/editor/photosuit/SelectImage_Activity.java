@@ -293,8 +293,7 @@ public class SelectImage_Activity extends AppCompatActivity implements View.OnCl
                     progressDialog2.setMessage("Loading...");
                     progressDialog2.setCancelable(false);
                     progressDialog2.show();
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest createConfig2 = builder.build();
+                    AdRequest createConfig2 = AdRequestFactory.create();
                     this.interstitialAd.loadAd(createConfig2);
                     this.interstitialAd.setAdListener(new CropProgressCallback(this, progressDialog2));
                 } catch (Exception e3) {

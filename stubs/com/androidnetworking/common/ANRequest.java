@@ -16,8 +16,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the networking library's GET request, which is not served. It hands the work on to
- * OkHttp: getAsJSONObject(listener) fetches the URL on the calling thread and gives the listener, on the main
- * thread, the parsed JSON object or an error with its message.
+ * OkHttp: getAsJSONObject(listener) fetches the URL on the calling thread and gives the listener,
+ * on the main thread, the parsed JSON object or an error with its message.
  */
 public class ANRequest<T> {
     private static final OkHttpClient CLIENT = new OkHttpClient();

@@ -11,8 +11,8 @@ import com.brirelin.modi.jacket.photo.editor.photosuit.ImageEdit_Activity;
 import java.io.File;
 
 /**
- * Both onAdClosed and onAdFailedToLoad open Final_Activity with the saved image's path and then finish this screen,
- * so back does not return to the editor.
+ * Both onAdClosed and onAdFailedToLoad open Final_Activity with the saved image's path and then
+ * finish this screen, so back does not return to the editor.
  */
 public class ExportCallback extends AdListener {
     public final ImageEdit_Activity activity;
